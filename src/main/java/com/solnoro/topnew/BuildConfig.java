@@ -1,0 +1,5 @@
+package com.solnoro.topnew;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,12 @@
+package com.solnoro.topnew.TimeSelector;
+
+import java.util.Date;
+
+public abstract class SlideDateTimeListener {
+    public abstract void onDateTimeSet(Date date);
+
+    public void onDateTimeCancel() {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.solnoro.topnew.ui.home;
+
+public interface OnImageTouchedListener {
+	public void onImageTouched();
+	
+}
