@@ -1,0 +1,4 @@
+package com.solnoro.topnew.PhotoUtil;
+
+public class ImageItem {
+}
