@@ -22,6 +22,7 @@ class ShellRoutes {
 			o.addProperty("Hash", StubServer.str(user, "hash"));
 			return o.toString();
 		});
+		s.routes.put("/vote/getvoterule", p -> StubServer.rows(s.table("voterules")));
 		s.routes.put("/user/updateCityid", p -> {
 			JsonObject city = new JsonObject();
 			city.addProperty("cityname", p.get("cityname"));

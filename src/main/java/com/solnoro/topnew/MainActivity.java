@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity {
         rb03 = (RadioButton) findViewById(R.id.rb03);
         rb04 = (RadioButton) findViewById(R.id.rb04);
 
-        initView(2);
+        new Asyn().execute(GetRules);
         registerBoradcastReceiver();
     }
 
@@ -186,6 +186,9 @@ public class MainActivity extends FragmentActivity {
         @Override
         protected void onPreResult(boolean success, int i) {
             super.onPreResult(success, i);
+            if (!success) {
+                initView(2);
+            }
 
         }
 
@@ -199,8 +202,8 @@ public class MainActivity extends FragmentActivity {
                         if (re.list.size() > 0) {
                             RulesBean bean = re.list.get(0);
                             long cur = StringUtils.getCurrentMillis();
-                            long start = StringUtils.GetTimeInMillis(bean.getStarttime());
-                            long end = StringUtils.GetTimeInMillis(bean.getEndtime());
+                            long start = StringUtils.GetTimeInMillis(bean.getVotestarttime());
+                            long end = StringUtils.GetTimeInMillis(bean.getVoteendtime());
                             if (cur >= start && cur <= end) {
                                 initView(1);
                             } else {

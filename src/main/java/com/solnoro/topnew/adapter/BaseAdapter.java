@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.solnoro.topnew.app.BaseApplication;
+
 import java.util.List;
 
 public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 	protected Context mContext;
 	protected Activity mActivity;
+	protected BaseApplication mApplication;
 	protected List<T> list;
 
 	public BaseAdapter(Context activity, List<T> list) {
 		this.mContext = activity;
 		this.mActivity = (Activity) activity;
+		this.mApplication = (BaseApplication) mActivity.getApplication();
 		this.list = list;
 	}
 

@@ -50,6 +50,11 @@ public class ApiClient {
 	static final int RETRY_TIME = 3;
 	public final String GB2312 = "GB2312";
 	public final static String UTF_8 = "UTF-8";
+	public static String server(String url) {
+		String server = System.getProperty("topnew.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
+
 	public static String ForMap(Map<String, String> map) {
 		StringBuilder strB = new StringBuilder();
 		Set set = map.entrySet();
@@ -77,7 +82,7 @@ public class ApiClient {
 			do {
 				HttpPost httpost = null;
 				try {
-					httpost = new HttpPost(url);
+					httpost = new HttpPost(server(url));
 					List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 					if (params != null && params.size() > 0) {
 						Set<Map.Entry<String, String>> entrys = params.entrySet();
@@ -185,7 +190,7 @@ public class ApiClient {
 			do {
 				HttpGet httpGet = null;
 				try {
-					httpGet = new HttpGet(url);
+					httpGet = new HttpGet(server(url));
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpClient.execute(httpGet);
 					// 取得返回的状态码
@@ -307,7 +312,7 @@ public class ApiClient {
 	 */
 	public Object SendImg(String url, Object map, Object file, String imgName)
 			throws ClientProtocolException, IOException, AppException {
-		HttpPost httppost = new HttpPost(url);
+		HttpPost httppost = new HttpPost(server(url));
 		MultipartEntity mpEntity = new MultipartEntity(); // 文件传输
 		if (file != null && ((File) file).exists()) {
 			FileBody f = new FileBody((File) file);

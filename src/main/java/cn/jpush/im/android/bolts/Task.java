@@ -11,7 +11,7 @@ public final class Task<TResult> {
     // Obfuscated strings used by Completer, decoded when the class is loaded
     private static final String[] STRINGS = {decode(""), decode("")};
     public static final ExecutorService BACKGROUND_EXECUTOR = BoltsExecutors.getThreadPool();
-    public static final Executor UI_EXECUTOR = AndroidExecutors.uiThread();
+    public static final Executor UI_THREAD_EXECUTOR = AndroidExecutors.uiThread();
     private static final Executor IMMEDIATE_EXECUTOR = BoltsExecutors.getImmediateExecutor();
     private final Object lock = new Object();
     private List<Continuation<TResult, Void>> continuations = new ArrayList();
@@ -50,7 +50,7 @@ public final class Task<TResult> {
         return new String(chars).intern();
     }
 
-    public static <TResult> Task<TResult> callInBackground(Callable<TResult> paramCallable) {
+    public static <TResult> Task<TResult> a(Callable<TResult> paramCallable) {
         return call(paramCallable, BACKGROUND_EXECUTOR);
     }
 
@@ -89,11 +89,11 @@ public final class Task<TResult> {
 
     }
 
-    public final <TContinuationResult> Task<TContinuationResult> continueWith(final Continuation<TResult, TContinuationResult> continuation) {
-        return continueWith(continuation, IMMEDIATE_EXECUTOR);
+    public final <TContinuationResult> Task<TContinuationResult> a(final Continuation<TResult, TContinuationResult> continuation) {
+        return a(continuation, IMMEDIATE_EXECUTOR);
     }
 
-    public final <TContinuationResult> Task<TContinuationResult> continueWith(final Continuation<TResult, TContinuationResult> continuation, final Executor executor) {
+    public final <TContinuationResult> Task<TContinuationResult> a(final Continuation<TResult, TContinuationResult> continuation, final Executor executor) {
         Task<TContinuationResult> localTask = new Task<TContinuationResult>();
         final Task<TContinuationResult>.Completer completer = localTask.new Completer();
         boolean completed;

@@ -173,7 +173,7 @@ public final class NotificationHelper {
         this.notificationManager.cancelAll();
     }
 
-    public final void show(int ntypes, Message message) {
+    public final void showNotification(int ntypes, Message message) {
         if ((ntypes != 0) && (message != null) && (message.getContentType() != ContentType.custom)) {
             long now = System.currentTimeMillis();
             // Within 5 seconds of the last notification, show without sound or vibration

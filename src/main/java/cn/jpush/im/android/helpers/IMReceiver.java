@@ -936,7 +936,7 @@ public class IMReceiver extends BroadcastReceiver {
                             SessionConfig.setLocalLoginTime(info.localTime);
                             SessionConfig.setServerLoginTime(info.serverTime);
                         } else {
-                            SessionConfig.setEnabled(((Boolean) JsonUtils.toMap(timeInfo).get(strings[20])).booleanValue());
+                            SessionConfig.setEnabled(((Boolean) JsonUtils.parseObjectMap(timeInfo).get(strings[20])).booleanValue());
                         }
                     } else {
                         byte[] data = intent.getByteArrayExtra(strings[23]);

@@ -20,7 +20,6 @@ import cn.jpush.im.android.helpers.DatabaseManager;
 import cn.jpush.im.android.internalmodel.GroupSnapshot;
 import cn.jpush.im.android.internalmodel.InternalConversation;
 import cn.jpush.im.android.utils.CallbackDispatcher;
-import cn.jpush.im.api.BasicCallback;
 
 import java.io.File;
 import java.util.List;
@@ -135,11 +134,7 @@ public final class ConversationStorage {
                     Logger.debug(strings[8],
                             strings[7]);
                     JMessageClient.getGroupInfo(groupId,
-                            new BasicCallback() {
-                                public void gotResult(int responseCode,
-                                                      String errorMsg) {
-                                }
-                            });
+                            new ConversationStorage$2());
                 }
             }
         } else {
@@ -151,12 +146,7 @@ public final class ConversationStorage {
                 Logger.debug(strings[8],
                         strings[5]);
                 JMessageClient.getUserInfo(targetId,
-                        new BasicCallback() {
-                            @Override
-                            public void gotResult(int responseCode,
-                                                  String errorMsg) {
-                            }
-                        });
+                        new ConversationStorage$1());
             }
         }
         return conversation;

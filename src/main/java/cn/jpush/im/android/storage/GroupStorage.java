@@ -58,7 +58,7 @@ public final class GroupStorage {
                         result.setGroupDescription(cursor.getString(cursor.getColumnIndex(strings[12])));
                         result.setGroupLevel(cursor.getInt(cursor.getColumnIndex(strings[10])));
                         result.setGroupFlag(cursor.getInt(cursor.getColumnIndex(strings[9])));
-                        result.setGroupMembers(getGroupMemberNames(result.getGroupID()));
+                        result.setGroupMembers(queryMembers(result.getGroupID()));
                     }
                 } finally {
                     cursor.close();
@@ -92,7 +92,7 @@ public final class GroupStorage {
         return result;
     }
 
-    public static boolean updateGroup(long groupID, ContentValues values) {
+    public static boolean update(long groupID, ContentValues values) {
         boolean isSucceed = false;
         if (CallbackDispatcher.checkInitialized(strings[2])) {
             int ret = DatabaseManager.getInstance(ClientContext.context).getDatabase().update(strings[0], values, strings[1], new String[]{String.valueOf(groupID)});
@@ -105,7 +105,7 @@ public final class GroupStorage {
         return isSucceed;
     }
 
-    public static List<String> getGroupMemberNames(long groupID) {
+    public static List<String> queryMembers(long groupID) {
         List<String> result = null;
         if (CallbackDispatcher.checkInitialized(strings[5])) {
             Cursor cursor = DatabaseManager.getInstance(ClientContext.context).getDatabase().rawQuery(strings[3], new String[]{String.valueOf(groupID)});
@@ -149,7 +149,7 @@ public final class GroupStorage {
         }
     }
 
-    public static String getGroupOwner(long groupID) {
+    public static String queryOwnerName(long groupID) {
         String result = null;
         if (CallbackDispatcher.checkInitialized(strings[6])) {
             Cursor cursor = DatabaseManager.getInstance(ClientContext.context).getDatabase().rawQuery(strings[8], new String[]{String.valueOf(groupID)});
@@ -177,7 +177,7 @@ public final class GroupStorage {
 
     public static String getGroupDisplayName(long groupId) {
         StringBuffer displayName = new StringBuffer();
-        List<UserInfo> userInfos = UserTable.queryUserInfosByNames(getGroupMemberNames(groupId), 5);
+        List<UserInfo> userInfos = UserTable.queryUserInfosByNames(queryMembers(groupId), 5);
         if (userInfos != null) {
             for (UserInfo info : userInfos) {
                 if (TextUtils.isEmpty(info.getNickname())) {

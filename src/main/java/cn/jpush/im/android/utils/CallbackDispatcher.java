@@ -75,7 +75,7 @@ public final class CallbackDispatcher {
 		return time;
 	}
 
-	public static List<String> getDisplayNames(List<String> userNames) {
+	public static List<String> normalizeUsernames(List<String> userNames) {
 		List<String> displayNames = new ArrayList<String>();
 		if(userNames!=null) {
 			List<UserInfo> userInfos = UserTable.queryUserInfosByNames(userNames, -1);

@@ -161,7 +161,7 @@ public final class ImResponseHandler {
 		
 		switch(cmdType) {
 		case 1:
-			ResponseStatus msg = imp.extension;
+			ResponseStatus msg = imp.ext;
 			if(msg != null) {
 				if(msg.getCode() == 0) {
 					Configs.setImLoggedIn(true);

@@ -1,0 +1,4 @@
+package com.solnoro.topnew.adapter;
+
+public class DestinationAdapter {
+}

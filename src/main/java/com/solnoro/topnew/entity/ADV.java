@@ -1,0 +1,4 @@
+package com.solnoro.topnew.entity;
+
+public class ADV extends AdbBean {
+}

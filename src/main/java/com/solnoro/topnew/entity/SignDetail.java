@@ -1,0 +1,15 @@
+package com.solnoro.topnew.entity;
+
+public class SignDetail extends BaseBean {
+
+	private String headimage;
+	private String username;
+
+	public String getHeadimage() {
+		return headimage;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+}

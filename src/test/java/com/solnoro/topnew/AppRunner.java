@@ -1,0 +1,96 @@
+package com.solnoro.topnew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** Runs the app as Android would under Robolectric, against the backend stand-in. */
+public class AppRunner {
+	public final StubServer server;
+
+	public AppRunner() throws Exception {
+		server = StubServer.start();
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** The intent of the launcher entry of the manifest. */
+	public static Intent launcher() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return new Intent(intent).setComponent(RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, 0).activityInfo.getComponentName());
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Lets the main looper and the app's request threads run until the condition holds or time is up. */
+	public static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Moves the app's clock on, as time passing on the device would. */
+	public static void pass(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** The next activity that the given one started, started in its turn; null when it started none. */
+	public static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next == null ? null : AppRunner.<T>start(next);
+	}
+
+	/** The texts that the screen shows. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	static Duration seconds(long s) {
+		return Duration.ofSeconds(s);
+	}
+}

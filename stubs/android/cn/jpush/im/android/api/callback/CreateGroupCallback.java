@@ -1,0 +1,13 @@
+// Stands in for the SDK's create-group result callback
+package cn.jpush.im.android.api.callback;
+
+import cn.jpush.im.api.BasicCallback;
+
+public abstract class CreateGroupCallback extends BasicCallback {
+	public abstract void gotResult(int responseCode, String responseMessage, long groupId);
+
+	@Override
+	public void gotResult(int responseCode, String responseMessage) {
+		gotResult(responseCode, responseMessage, 0L);
+	}
+}

@@ -1,0 +1,14 @@
+// Stands in for the SDK's user info result callback
+package cn.jpush.im.android.api.callback;
+
+import cn.jpush.im.android.api.model.UserInfo;
+import cn.jpush.im.api.BasicCallback;
+
+public abstract class GetUserInfoCallback extends BasicCallback {
+	public abstract void gotResult(int responseCode, String responseMessage, UserInfo userInfo);
+
+	@Override
+	public void gotResult(int responseCode, String responseMessage) {
+		gotResult(responseCode, responseMessage, null);
+	}
+}

@@ -1,0 +1,6 @@
+// Stands in for the SDK's conversation types
+package cn.jpush.im.android.api.enums;
+
+public enum ConversationType {
+	single, group
+}

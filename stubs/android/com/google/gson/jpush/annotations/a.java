@@ -1,0 +1,12 @@
+// Stands in for the shaded @Expose under its short name
+package com.google.gson.jpush.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface a {
+}
