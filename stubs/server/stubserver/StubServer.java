@@ -46,6 +46,7 @@ public class StubServer {
 			tables.put(e.getKey(), rows);
 		}
 		ShellRoutes.register(this);
+		TabRoutes.register(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and points the app's topnew.server setting at it. */
