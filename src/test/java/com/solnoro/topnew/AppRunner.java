@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,9 +87,5 @@ public class AppRunner {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
-	}
-
-	static Duration seconds(long s) {
-		return Duration.ofSeconds(s);
 	}
 }
