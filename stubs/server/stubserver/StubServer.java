@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (an HTTP server that can't be had): a small server on 127.0.0.1 that answers every
-// path the app requests, whatever the host, from in-memory state seeded from stubs/server/seed.json.
+// path the app requests, whatever the host, from in-memory state seeded from the JSON files of stubs/server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,9 +16,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,17 +39,29 @@ public class StubServer {
 	private HttpServer http;
 
 	public StubServer() throws IOException {
-		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-				StandardCharsets.UTF_8)).getAsJsonObject();
-		for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonElement row : e.getValue().getAsJsonArray()) {
-				rows.add(row.getAsJsonObject());
+		List<Path> seeds = new ArrayList<Path>();
+		try (DirectoryStream<Path> dir = Files.newDirectoryStream(Paths.get("stubs/server"), "*.json")) {
+			dir.forEach(seeds::add);
+		}
+		Collections.sort(seeds);
+		for (Path file : seeds) {
+			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8))
+					.getAsJsonObject();
+			for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+				for (JsonElement row : e.getValue().getAsJsonArray()) {
+					table(e.getKey()).add(row.getAsJsonObject());
+				}
 			}
-			tables.put(e.getKey(), rows);
 		}
 		ShellRoutes.register(this);
 		TabRoutes.register(this);
+		HomeRoutes.register(this);
+		NewsRoutes.register(this);
+		AccountRoutes.register(this);
+		PersonRoutes.register(this);
+		SignRoutes.register(this);
+		TopicRoutes.register(this);
+		OrderRoutes.register(this);
 	}
 
 	/** Starts on a free port of 127.0.0.1 and points the app's topnew.server setting at it. */

@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.solnoro.topnew.app.PreferenceHelper;
+import com.solnoro.topnew.user.LoginActivity;
+import com.solnoro.topnew.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +71,16 @@ public class AppRunner {
 	public static <T extends Activity> T follow(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null ? null : AppRunner.<T>start(next);
+	}
+
+	/** Logs in through LoginActivity as a user would; returns the login screen once the session is saved. */
+	public static LoginActivity logIn(String phone, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.userName)).setText(phone);
+		((EditText) login.findViewById(R.id.pwd)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> !StringUtils.isEmptyOrNull(PreferenceHelper.GetUserId(login)), 5000);
+		return login;
 	}
 
 	/** The texts that the screen shows. */
