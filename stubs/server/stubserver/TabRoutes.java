@@ -19,7 +19,7 @@ class TabRoutes {
 			o.add("android", s.table("versions").get(s.table("versions").size() - 1));
 			return o.toString();
 		});
-		s.routes.put("/information/app", p -> StubServer.rows(s.table("channels")));
+		s.routes.put("/information/app", p -> StubServer.rows(HomeRoutes.mine(s, p.get("deviceid"))));
 		s.routes.put("/news/newslist1", p -> {
 			List<JsonObject> news = new ArrayList<JsonObject>();
 			for (JsonObject row : s.table("news")) {
@@ -28,7 +28,7 @@ class TabRoutes {
 					news.add(row);
 				}
 			}
-			return page(news, p);
+			return page(HomeRoutes.newest(news), p);
 		});
 		s.routes.put("/newsadd/signAdd", p -> StubServer.rows(s.table("signadverts")));
 		s.routes.put("/sign/signrecode", p -> StubServer.rows(s.table("signrecords")));
@@ -52,13 +52,12 @@ class TabRoutes {
 			if (user == null) {
 				return StubServer.fail("用户不存在");
 			}
-			int points = 0;
-			for (JsonObject row : where(s, "signrecords", "userid", p.get("userid"))) {
-				points += Integer.parseInt(StubServer.str(row, "addpoint"));
-			}
 			JsonObject o = StubServer.answer("1", "");
 			o.add("rows", user.deepCopy());
-			o.getAsJsonObject("rows").addProperty("signcode", String.valueOf(points));
+			o.getAsJsonObject("rows").addProperty("signcode", String.valueOf(SignRoutes.points(user)));
+			if (!user.has("hobbyid")) {
+				o.getAsJsonObject("rows").addProperty("hobbyid", ""); // no preferred categories chosen yet
+			}
 			return o.toString();
 		});
 		s.routes.put("/appService/findUserById", p -> {
@@ -72,37 +71,17 @@ class TabRoutes {
 			return o.toString();
 		});
 		s.routes.put("/destination/province", p -> StubServer.rows(s.table("provinces")));
-		s.routes.put("/dzguide/appguidelist", p -> StubServer.rows(p.containsKey("proid")
-				? where(s, "guides", "proid", p.get("proid")) : where(s, "guides", "userid", p.get("userid"))));
-		s.routes.put("/dzorder/getsendto", p -> {
-			JsonObject sendto = new JsonObject();
-			sendto.addProperty("sendto", "");
-			for (JsonObject row : where(s, "sendtos", "userid", p.get("userid"))) {
-				sendto = row;
-			}
-			JsonObject o = new JsonObject();
-			o.add("sendto", sendto);
-			return o.toString();
-		});
 		s.routes.put("/topic/mytopicList", p -> {
 			List<JsonObject> mine = new ArrayList<JsonObject>();
 			for (JsonObject look : where(s, "onlookers", "userid", p.get("userid"))) {
-				mine.add(s.find("topics", "id", StubServer.str(look, "topicid")));
+				mine.add(TopicRoutes.topic(s, s.find("topics", "id", StubServer.str(look, "topicid")), p.get("userid")));
 			}
 			return StubServer.rows(mine);
 		});
 		s.routes.put("/topic/topicList", p -> {
 			List<JsonObject> topics = new ArrayList<JsonObject>();
-			List<JsonObject> looks = where(s, "onlookers", "userid", p.get("userid"));
 			for (JsonObject row : s.table("topics")) {
-				JsonObject topic = row.deepCopy();
-				topic.addProperty("isweiguan", "0");
-				for (JsonObject look : looks) {
-					if (StubServer.str(row, "id").equals(StubServer.str(look, "topicid"))) {
-						topic.addProperty("isweiguan", "1");
-					}
-				}
-				topics.add(topic);
+				topics.add(TopicRoutes.topic(s, row, p.get("userid")));
 			}
 			return page(topics, p);
 		});

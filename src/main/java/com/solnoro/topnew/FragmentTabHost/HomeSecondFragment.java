@@ -285,7 +285,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 								@Override
 								public void onPullDownToRefresh(
 										PullToRefreshBase refreshView) {
-									if (index==1) {
+									if (index==1 && !StringUtils.isEmptyOrNull(PreferenceHelper.GetCity(getActivity()))) {
 										initRefresh(list, index,
 												PreferenceHelper.GetCity(getActivity()),
 												getPulltoRefreshList(PreferenceHelper.GetCity(getActivity())));
@@ -298,7 +298,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 								@Override
 								public void onPullUpToRefresh(
 										PullToRefreshBase refreshView) {
-									if (index==1) {
+									if (index==1 && !StringUtils.isEmptyOrNull(PreferenceHelper.GetCity(getActivity()))) {
 										initLoadMore(list, index, PreferenceHelper.GetCity(getActivity()),
 												getPulltoRefreshList(PreferenceHelper.GetCity(getActivity())));
 									}else {
@@ -404,7 +404,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 					
 					int position = descAdapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						desclistView.setSelection(position);
+						desclistView.setSelection(position + desclistView.getHeaderViewsCount());
 					}
 					
 				}
@@ -918,7 +918,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 		} else {
 			filterDateList.clear();
 			for (MMDBean sortModel : entityList) {
-				String name = sortModel.getDestinationname().substring(0,1);
+				String name = sortModel.getDestinationname();
 				if (name.indexOf(filterStr.toString()) != -1 || ChineseToEnglish.getPingYin(name).startsWith(filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
@@ -1326,6 +1326,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 						if (re_dy.list == null||re_dy.list.size()==0) {
 							layout_01.setVisibility(View.VISIBLE);
 							layout_02.setVisibility(View.GONE);
+							scollView_dy.onRefreshComplete();
 							break;
 						} else {
 							layout_02.setVisibility(View.VISIBLE);
@@ -1454,6 +1455,11 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 			CityHotAdapter.clear();
 			CityHotAdapter = null;
 		}		
+		electricityAdapter = null;
+		Experienceadapter = null;
+		re_video.list = null;
+		loadMorePage.clear();
+		isRefreshing.clear();
 		mMusicianViewList.clear();
 		mMusicianListViewList.clear();
 		mlistViewList.clear();

@@ -494,7 +494,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 		getActivity().unregisterReceiver(receiver);
 	}
 	
-	private boolean isTest=true;
+	private boolean isTest=false;
 	String str_startTime = "";
 	
 	private void ShowOrderDialog(Context mContext,final String str_num){
@@ -743,6 +743,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 		}else if(requestCode==8){//修改定制师介绍
 			String str_introduce = data.getStringExtra("str_introduce");
 			txt_sign.setText(str_introduce);
+			new Asyn().execute(GetUserDzsDetail);
 		}else if(requestCode==9&&bean!=null){
 			new Asyn().execute(GetIdeaList);
 		}}
@@ -818,6 +819,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 				map.put("startcity", edit_cfd.getText().toString());
 				map.put("destination", edit_mdd.getText().toString());
 				map.put("phone", edit_phone.getText().toString());
+				map.put("qq", edit_qq.getText().toString());
+				map.put("weixin", edit_weixin.getText().toString());
 				map.put("starttime", str_startTime);
 				map.put("days", txt_days.getText().toString());
 				map.put("adults", txt_nums_adult.getText().toString());
@@ -962,7 +965,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 				break;
 			case GetMyDzId:
 				Result<SendtoBean> re4 = (Result<SendtoBean>) result;
-				if (re4.getT()!=null&&!StringUtils.isEmptyOrNull(re4.getT().getSendto())) {
+				if (re4.getT()!=null&&re4.getT().getSendto()!=null) {
 					String[] strId = re4.getT().getSendto().split(",");
 					if(mDzListAdapter!=null){
 						for (int i = 0; i < mDzListAdapter.getCount(); i++) {

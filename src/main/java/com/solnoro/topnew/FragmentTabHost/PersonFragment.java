@@ -145,6 +145,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
             toLogin.setVisibility(View.GONE);
             loginOut.setVisibility(View.VISIBLE);
             userName.setText(PreferenceHelper.GetNick(getActivity()));
+            userCode.setText("旅友号：" + PreferenceHelper.GetUserName(getActivity()));
             if (!StringUtils.isEmptyOrNull(PreferenceHelper
                     .GetUserIcon(getActivity()))) {
                 if (PreferenceHelper.GetUserIcon(getActivity())
@@ -370,8 +371,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                 if (!StringUtils.isEmptyOrNull(PreferenceHelper
                         .GetUserIcon(getActivity()))) {
 
-                    BaseApplication.mApplication.imageLoader.displayImage(
-                            PreferenceHelper.GetUserIcon(getActivity()),
+                    BaseApplication.mApplication.imageLoader.displayImage((PreferenceHelper.GetUserIcon(getActivity())
+                            .contains("http://") ? "" : "http://www.travel-app.example") + PreferenceHelper.GetUserIcon(getActivity()),
                             personIcon);
 
                 }
@@ -433,8 +434,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                 userName.setText(bean.getUsername());
                 if (!StringUtils.isEmptyOrNull(PreferenceHelper
                         .GetUserIcon(getActivity()))) {
-                    BaseApplication.mApplication.imageLoader.displayImage("http://www.travel-app.example" +
-                            PreferenceHelper.GetUserIcon(getActivity()),
+                    BaseApplication.mApplication.imageLoader.displayImage((PreferenceHelper.GetUserIcon(getActivity())
+                            .contains("http://") ? "" : "http://www.travel-app.example") + PreferenceHelper.GetUserIcon(getActivity()),
                             personIcon);
                 }
             }

@@ -240,6 +240,7 @@ public class SignSecondFragment extends Fragment implements OnClickListener,
 				new Asyn().execute(GetUserScore);
 				new Asyn().execute(GetMyPrizeList);
 			} else if (action.equals(UpDataMyListData)) {
+				rb_my03.setVisibility(PreferenceHelper.GetIsHeXiao(getActivity()).equals("1") ? View.VISIBLE : View.GONE);
 				new Asyn().execute(GetUserScore);
 				new Asyn().execute(IsSigned);
 				new Asyn().execute(GetMyRecordList);
@@ -1079,7 +1080,7 @@ public class SignSecondFragment extends Fragment implements OnClickListener,
 			case HeXiao:
 				Result<BaseBean> re_hexiao = (Result<BaseBean>) result;
 				if (re_hexiao.getType().equals("1")) {
-					new Asyn().execute(GetMyRecordList);
+					new Asyn().execute(HeXiaoList);
 					new Asyn().execute(GetMyPrizeList);
 				}
 				Toast.makeText(getActivity(), re_hexiao.getMsg(),

@@ -54,7 +54,7 @@ public class TopicAdapter extends BaseAdapter<Topic> {
 				Intent in=new Intent(mContext,TopicDetailActivity.class);
 				in.putExtra("id", bean.getId());
 				in.putExtra("bean", bean);
-				if(type.equals("1")){
+				if(type.equals("1")||"1".equals(bean.getIsweiguan())){
 					in.putExtra("type", "1");
 				}else{
 					in.putExtra("type", "0");
@@ -79,7 +79,7 @@ public class TopicAdapter extends BaseAdapter<Topic> {
 				
 			}
 		});
-		if(type.equals("1")){
+		if(type.equals("1")||"1".equals(bean.getIsweiguan())){
 			holder.look.setClickable(false);
 			holder.look.setText("已围观");
 			holder.look.setTextColor(holder.look.getResources().getColor(R.color.gray));

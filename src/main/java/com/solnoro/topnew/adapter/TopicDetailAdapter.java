@@ -265,7 +265,7 @@ public class TopicDetailAdapter extends android.widget.BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if(commentListener!=null){
-							commentListener.doComment(bean.getLevel(), bean.getReplyuserid(), bean.getInvitaid());
+							commentListener.doComment("2", bean.getUserid(), bean.getInvitaid());
 						}
 					}
 				});
@@ -301,7 +301,7 @@ public class TopicDetailAdapter extends android.widget.BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if(commentListener!=null){
-							commentListener.doComment(bean.getLevel(), bean.getReplyuserid(), bean.getInvitaid());
+							commentListener.doComment("2", bean.getUserid(), bean.getInvitaid());
 						}
 					}
 				});

@@ -213,6 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             PreferenceHelper.SaveUserPwd(LoginActivity.this,pwd.getText().toString());
                         }else{
                             PreferenceHelper.SaveIsRememberPsw(mContext,false);
+                            PreferenceHelper.SaveUserPwd(LoginActivity.this,"");
                         }
                         PreferenceHelper.SaveUserId(LoginActivity.this, user.getId());
                         PreferenceHelper.SaveHash(LoginActivity.this, user.getHash());
@@ -260,15 +261,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         User user = re2.getT();
                         if (remember_psw.isChecked()) {
                             PreferenceHelper.SaveIsRememberPsw(mContext, true);
-                            PreferenceHelper.SaveUserPwd(LoginActivity.this, pwd.getText().toString());
                         } else {
                             PreferenceHelper.SaveIsRememberPsw(mContext, false);
                         }
+                        PreferenceHelper.SaveUserPwd(LoginActivity.this, "");
                         // 保存用户Id和hash
                         PreferenceHelper.SaveUserId(LoginActivity.this, user.getId());
                         PreferenceHelper.SaveHash(LoginActivity.this, user.getHash());
                         PreferenceHelper.SaveUserIcon(LoginActivity.this,user.getHeadimage());
-                        PreferenceHelper.SaveUserName(LoginActivity.this, userName.getText().toString());
+                        PreferenceHelper.SaveUserName(LoginActivity.this, user.getTelphone());
                         PreferenceHelper.SaveNick(LoginActivity.this,user.getUsername());
                         PreferenceHelper.SaveHobbyid(LoginActivity.this,user.getHobbyid());// 保存喜好id
                         PreferenceHelper.SaveIsHeXiao(LoginActivity.this,user.getIshexiao());

@@ -342,7 +342,7 @@ public class DzsDetailActivity extends BaseActivity implements
 					btn_dz.setText("定制Ta");
 					btn_dz.setBackgroundResource(R.drawable.bg_no_dz);
 				} else {
-					if (!StringUtils.isEmptyOrNull(re4.getT().getSendto())) {
+					if (re4.getT().getSendto() != null) {
 						boolean hashDz = false;
 						String[] strId = re4.getT().getSendto()
 								.split(",");

@@ -213,7 +213,7 @@ public class SearchDzsActivity extends BaseActivity implements View.OnClickListe
 
 			case GetMyDzId:
 				Result<SendtoBean> dzsListResult = (Result<SendtoBean>) obj;
-				if(!StringUtils.isEmptyOrNull(dzsListResult.getT().getSendto())){
+				if(dzsListResult.getT().getSendto()!=null){
 					String[] strId = dzsListResult.getT().getSendto().split(",");;
 					// 处理数据时，先把所有DzsDz值改成false
 					for(int i = 0;i<mDzListAdapter.getCount(); i++){

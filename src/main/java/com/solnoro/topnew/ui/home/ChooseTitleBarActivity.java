@@ -26,8 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 public class ChooseTitleBarActivity extends BaseActivity {
-	private final int GetChannel = 0;
-	private final int ChooseChannel = 1;
+	private final int GetMyChannel = 0;
+	private final int GetOtherChannel = 1;
+	private final int UpdateChannel = 2;
 	GridView userGridView, otherGridView;
 	List<ChannelItem> userList = new ArrayList<ChannelItem>();
 	List<ChannelItem> otherList = new ArrayList<ChannelItem>();
@@ -47,17 +48,33 @@ public class ChooseTitleBarActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				new Asyn().execute(ChooseChannel, userList.get(arg2).getId());
+				otherList.add(userList.remove(arg2));
+				saveChannel();
 			}
 		});
 		otherGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				new Asyn().execute(ChooseChannel, otherList.get(arg2).getId());
+				userList.add(otherList.remove(arg2));
+				saveChannel();
 			}
 		});
-		new Asyn().execute(GetChannel);
+		getChannel();
+	}
+
+	private void getChannel() {
+		new Asyn().execute(GetMyChannel);
+		new Asyn().execute(GetOtherChannel);
+	}
+
+	/** Sends the channels of the bar, in order, as a comma list of ids. */
+	private void saveChannel() {
+		StringBuilder ids = new StringBuilder();
+		for (ChannelItem item : userList) {
+			ids.append(ids.length() > 0 ? "," : "").append(item.getId());
+		}
+		new Asyn().execute(UpdateChannel, ids.toString());
 	}
 
 	private void setGrid(GridView grid, List<ChannelItem> list) {
@@ -93,13 +110,12 @@ public class ChooseTitleBarActivity extends BaseActivity {
 		protected Object doInBackground(int what, String... params) throws AppException {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("deviceid", StringUtils.GetPhoneIMEI(ChooseTitleBarActivity.this));
-			if (what == ChooseChannel) {
+			if (what == UpdateChannel) {
 				map.put("infoid", params[0]);
-				return mApplication.task.CommonPost(URLs.MAIN_HOST + "/information/choose?", map,
-						BaseBean.class.getSimpleName());
+				return mApplication.task.CommonPost(URLs.Method.UpdateTop, map, BaseBean.class.getSimpleName());
 			}
-			return mApplication.task.CommonPost(URLs.MAIN_HOST + "/information/list?", map,
-					ChannelItem.class.getSimpleName());
+			return mApplication.task.CommonPost(what == GetMyChannel ? URLs.Method.MyChannel
+					: URLs.Method.InstenertChannel, map, ChannelItem.class.getSimpleName());
 		}
 
 		@Override
@@ -112,28 +128,21 @@ public class ChooseTitleBarActivity extends BaseActivity {
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
-			if (what == ChooseChannel) {
+			if (what == UpdateChannel) {
 				Result<BaseBean> re = (Result<BaseBean>) result;
 				if ("1".equals(re.getType())) {
 					setResult(RESULT_OK, new Intent());
-					new Asyn().execute(GetChannel);
 				} else {
 					showText(re.getMsg());
 				}
+				getChannel();
 				return;
 			}
 			Result<ChannelItem> re = (Result<ChannelItem>) result;
-			userList.clear();
-			otherList.clear();
-			for (ChannelItem item : re.list) {
-				if (Integer.valueOf(1).equals(item.getSelected())) {
-					userList.add(item);
-				} else {
-					otherList.add(item);
-				}
-			}
-			setGrid(userGridView, userList);
-			setGrid(otherGridView, otherList);
+			List<ChannelItem> list = what == GetMyChannel ? userList : otherList;
+			list.clear();
+			list.addAll(re.list);
+			setGrid(what == GetMyChannel ? userGridView : otherGridView, list);
 		}
 	}
 }

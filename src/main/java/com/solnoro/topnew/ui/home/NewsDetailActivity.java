@@ -179,6 +179,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                 textSizePop.dismiss();
                 Intent in = new Intent(NewsDetailActivity.this,
                         NewsDetailActivity.class);
+                in.putExtra("id", id);
                 startActivity(in);
                 NewsDetailActivity.this.finish();
             }

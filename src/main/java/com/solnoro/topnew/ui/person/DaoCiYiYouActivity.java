@@ -53,7 +53,7 @@ public class DaoCiYiYouActivity extends BaseActivity {
 			Intent in05 = new Intent(this, LoginActivity.class);
 			startActivity(in05);
 			Toast.makeText(DaoCiYiYouActivity.this, "请先去登录！", Toast.LENGTH_SHORT).show();
-		}else{
+		}
 			singList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 				
 				@Override
@@ -77,7 +77,6 @@ public class DaoCiYiYouActivity extends BaseActivity {
 				}
 			}, 500);
 			
-		}
 	}
 	
 

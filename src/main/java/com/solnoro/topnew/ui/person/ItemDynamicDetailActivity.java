@@ -75,9 +75,9 @@ public class ItemDynamicDetailActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setTheme(GetTheme(this));
 		setContentView(R.layout.dynamic_detail_layout);
 		bean = (FriendBean) this.getIntent().getSerializableExtra("bean");
-		setTheme(GetTheme(this));
 		setTitleBarHide();
 		
 		initView();
@@ -93,7 +93,7 @@ public class ItemDynamicDetailActivity extends BaseActivity implements View.OnCl
 		time = (TextView) findViewById(R.id.time);
 		content = (TextView) findViewById(R.id.content);
 		layout01 = (LinearLayout) findViewById(R.id.layout01);
-		txt_title = (TextView) findViewById(R.id.title);
+		txt_title = (TextView) layout01.findViewById(R.id.title);
 
 		content_img = (ImageView) findViewById(R.id.content_img);
 

@@ -3,8 +3,8 @@
  * started from initView, fetches the fans. onResult then tags each fan with a pinyin initial,
  * sorts them with PinyinComparator and creates the SortAdapter, so the side-bar letter jump and
  * the search box only take effect after that result arrives. The search box builds a filtered,
- * re-sorted list and hands it to the adapter. The list field is then replaced by what is shown, so
- * a tapped row's index maps straight to the fan whose personal homepage it opens.
+ * re-sorted list and hands it to the adapter; the list field keeps every fan, and a tapped row opens
+ * the personal homepage of the fan the adapter shows there.
  */
 package com.solnoro.topnew.ui.person;
 
@@ -54,8 +54,7 @@ public class MyFansListActivity extends BaseActivity {
 	 */
 	SortAdapter adapter;
 	/**
-	 * Always holds exactly the items the adapter currently shows, so click positions index into it
-	 * directly.
+	 * Every fan fetched; each search filters this whole list.
 	 */
 	List<Fans> list;
 	PinyinComparator pinyinComparator;
@@ -133,7 +132,7 @@ public class MyFansListActivity extends BaseActivity {
 					long arg3) {
 				startActivity(new Intent(MyFansListActivity.this, 
 						PersonalHomepPageActivity.class)
-						.putExtra("id", list.get(arg2).getFunsid()));
+						.putExtra("id", adapter.getItem(arg2).getFunsid()));
 			}
 		});
 	}
@@ -200,8 +199,6 @@ public class MyFansListActivity extends BaseActivity {
 		// 根据a-z进行排序
 		Collections.sort(filterDateList, pinyinComparator);
 		adapter.updateListView(filterDateList);
-		// Replacing list keeps click positions aligned with the rows the adapter now shows.
-		list = filterDateList;
 	}
 
 	class Asyn extends AsyncTask<String, Object> {

@@ -154,6 +154,7 @@ public class MyLikeActivity extends BaseActivity {
 				Map<String, String> map1 = new HashMap<String, String>();
 				// params[0] is the comma-joined id string built by the save button.
 				map1.put("hobbyid", params[0]);
+				map1.put("userid", PreferenceHelper.GetUserId(MyLikeActivity.this));
 				obj = mApplication.task.CommonPost("http://www.newsapp.example/user/update?", map1,
 						BaseBean.class.getSimpleName());
 				break;

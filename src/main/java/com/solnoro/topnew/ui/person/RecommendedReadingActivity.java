@@ -115,7 +115,8 @@ public class RecommendedReadingActivity extends BaseActivity {
 			if (StringUtils.toInt(listAdress.getTag()) == 1) {
 				if (RecommendedReadingActivity.this.adapter != null) {
 					if (response.getRecommendList().size() > 0) {
-						adapter.addAllRe(response.getRecommendList());
+						adapter.clear();
+						adapter.addAll(response.getRecommendList());
 					}
 				} else {
 					adapter = new HomeListAdapter(RecommendedReadingActivity.this,
