@@ -95,6 +95,7 @@ class AccountRoutes {
 				s.table("users").add(user);
 			}
 			user.addProperty("hash", s.nextId());
+			user.addProperty("isguide", OrderRoutes.isguide(s, StubServer.str(user, "id")));
 			JsonObject o = StubServer.answer("1", "登录成功");
 			o.add("List", user);
 			o.addProperty("Hash", StubServer.str(user, "hash"));

@@ -68,7 +68,9 @@ class HomeRoutes {
 		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (String id : ids(StubServer.str(choice, "infoid"))) {
-			rows.add(s.find("channels", "id", id));
+			if (s.find("channels", "id", id) != null) {
+				rows.add(s.find("channels", "id", id));
+			}
 		}
 		return rows;
 	}

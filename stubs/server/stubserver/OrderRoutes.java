@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 class OrderRoutes {
@@ -26,7 +25,7 @@ class OrderRoutes {
 			for (JsonObject guide : s.table("guides")) {
 				if (p.containsKey("proid") ? p.get("proid").equals(StubServer.str(guide, "proid"))
 						: p.containsKey("id") ? p.get("id").equals(StubServer.str(guide, "id"))
-						: p.containsKey("realname") ? StubServer.str(guide, "realname").contains(p.get("realname"))
+						: p.containsKey("realname") ? str(guide, "realname").contains(p.get("realname"))
 						: p.get("userid") != null && p.get("userid").equals(StubServer.str(guide, "userid"))) {
 					JsonObject row = guide.deepCopy();
 					int waiting = 0;
@@ -201,6 +200,12 @@ class OrderRoutes {
 			order.addProperty("evaltime", now());
 			return StubServer.ok("评价成功");
 		});
+	}
+
+	/** The role a login reports: the user's own designer id, else "0" for an ordinary user. */
+	static String isguide(StubServer s, String userid) {
+		JsonObject guide = s.find("guides", "userid", userid);
+		return guide == null ? "0" : str(guide, "id");
 	}
 
 	static JsonObject chosen(StubServer s, String userid) {

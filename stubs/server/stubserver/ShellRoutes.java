@@ -17,6 +17,7 @@ class ShellRoutes {
 				return StubServer.fail("用户名或密码错误");
 			}
 			user.addProperty("hash", s.nextId());
+			user.addProperty("isguide", OrderRoutes.isguide(s, StubServer.str(user, "id")));
 			JsonObject o = StubServer.answer("1", "登录成功");
 			o.add("List", user);
 			o.addProperty("Hash", StubServer.str(user, "hash"));

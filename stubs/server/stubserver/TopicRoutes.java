@@ -24,6 +24,16 @@ class TopicRoutes {
 			}
 			return StubServer.rows(topics);
 		});
+		// Topic search (the search screen's 话题 results): the topics whose name holds `param`.
+		s.routes.put("/topic/searchTopic", p -> {
+			List<JsonObject> topics = new ArrayList<JsonObject>();
+			for (JsonObject row : s.table("topics")) {
+				if (String.valueOf(StubServer.str(row, "topicname")).contains(String.valueOf(p.get("param")))) {
+					topics.add(topic(s, row, p.get("userid")));
+				}
+			}
+			return TabRoutes.page(topics, p);
+		});
 		// A topic's posts, newest first, each with all its replies.
 		s.routes.put("/topic/topicByid", p -> {
 			List<JsonObject> posts = new ArrayList<JsonObject>();

@@ -60,6 +60,7 @@ public class NewsJobsTest {
 
 	@After
 	public void tearDown() {
+		LocationClient.setLocation(null, null);
 		app.stop();
 	}
 
@@ -89,6 +90,8 @@ public class NewsJobsTest {
 		look(results, "你去过最美的古镇").performClick();
 		until(() -> "已围观".equals(text(look(results, "你去过最美的古镇"))));
 		assertEquals("1", StubServer.str(app.server.find("onlookers", "topicid", "1"), "userid"));
+		tap(results, "你去过最美的古镇");
+		assertEquals("1", next(results).getStringExtra("type"));
 	}
 
 	@Test
@@ -132,15 +135,17 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void likeCountsOnceThenUnlikeIsRefused() throws Exception {
+	public void likeAndUnlikeCountOncePerReader() throws Exception {
 		NewsDetailActivity detail = detail("200");
 		click(detail, R.id.like_layout);
 		until(() -> "5".equals(text(detail, R.id.likeNum)));
 		assertEquals("操作成功", toast());
 		click(detail, R.id.unlike_layout);
 		until(() -> "您已经操作过了".equals(toast()));
-		assertEquals("1", text(detail, R.id.unlikeNum));
-		assertEquals("1", StubServer.str(app.server.find("news", "id", "200"), "stepnum"));
+		logIn();
+		click(detail, R.id.unlike_layout);
+		until(() -> "2".equals(text(detail, R.id.unlikeNum)));
+		assertEquals("5", text(detail, R.id.likeNum));
 	}
 
 	@Test
@@ -158,7 +163,7 @@ public class NewsJobsTest {
 		NewsDetailActivity detail = detail("200");
 		until(() -> shows(detail, "断桥的日出真美"));
 		click(detail, R.id.layout_like);
-		until(() -> shows(detail, "3"));
+		until(() -> "3".equals(text(row(detail, "断桥的日出真美").findViewById(R.id.like_num))));
 		assertEquals("3", StubServer.str(app.server.find("newsreplies", "id", "200"), "topnum"));
 		click(detail, R.id.comment_num);
 		assertEquals("@古城食记  ：", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.write_comment)).getHint());

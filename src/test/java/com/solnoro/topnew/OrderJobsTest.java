@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solnoro.topnew.app.PreferenceHelper;
 import com.solnoro.topnew.dz.ui.DzsDetailActivity;
 import com.solnoro.topnew.dz.ui.SubmmitCommentActivity;
 import com.solnoro.topnew.ui.home.ImageViewPageActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,10 +62,16 @@ public class OrderJobsTest {
 		app.stop();
 	}
 
+	/** Logs in as the user of that phone (user id and password end with its last two digits). */
+	static void logIn(String phone) throws Exception {
+		AppRunner.logIn(phone, "secret" + phone.substring(9));
+		await(() -> phone.substring(9).equals(PreferenceHelper.GetUserId(RuntimeEnvironment.getApplication())));
+	}
+
 	/** Starts the main screen and shows its third tab, the order tab. */
 	void orderTab(String phone) throws Exception {
 		if (phone != null) {
-			AppRunner.logIn(phone, "secret" + phone.substring(9));
+			logIn(phone);
 		}
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		await(() -> main.get().fragments.size() == 5);
@@ -316,7 +324,7 @@ public class OrderJobsTest {
 		await(() -> "请先选择定制师".equals(dialog()));
 		assertEquals(5, app.server.table("orders").size());
 
-		AppRunner.logIn("13800000071", "secret71");
+		logIn("13800000071");
 		v(R.id.btn_submmit).performClick();
 		assertEquals("对不起,您是定制师,不能发布需求.", dialog());
 	}
@@ -386,7 +394,8 @@ public class OrderJobsTest {
 		v(R.id.rb_order03).performClick();
 		assertEquals(View.GONE, v(R.id.layout_pt).getVisibility());
 		await(() -> "李导".equals(text(v(R.id.layout_dzs), R.id.txt_name)));
-		assertEquals("+1", text(v(R.id.layout_dzs), R.id.order_nums));
+		assertEquals("4.6|58|+1", text(v(R.id.layout_dzs), R.id.txt_num01) + "|" + text(v(R.id.layout_dzs), R.id.txt_num02)
+				+ "|" + text(v(R.id.layout_dzs), R.id.order_nums));
 		await(() -> count(v(R.id.listView_record)) == 1 && count(v(R.id.listview_comment)) == 2);
 		v(R.id.btn_edit_sign).performClick();
 		Intent asked = shadowOf(main.get()).peekNextStartedActivity();

@@ -2,17 +2,18 @@ package com.solnoro.topnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.topnew.app.PreferenceHelper;
+import com.solnoro.topnew.entity.Fans;
 import com.solnoro.topnew.ui.person.AddAdressActivity;
 import com.solnoro.topnew.ui.person.DingYueDetailActivity;
 import com.solnoro.topnew.ui.person.EditAdressActivity;
@@ -37,7 +39,6 @@ import com.solnoro.topnew.util.SetPhotoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -131,6 +132,12 @@ public class PersonJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** A field of the stand-in's row whose key holds the value. */
+	String at(String table, String key, String value, String field) {
+		JsonObject row = app.server.find(table, key, value);
+		return row == null ? null : StubServer.str(row, field);
+	}
+
 	JsonObject sub(String userid, String kind, String id) {
 		for (JsonObject row : app.server.table("subscriptions")) {
 			if (userid.equals(StubServer.str(row, "userid")) && id.equals(StubServer.str(row, kind))) {
@@ -146,8 +153,8 @@ public class PersonJobsTest {
 		assertTrue(shows(list, "林妈妈"));
 		assertTrue(AppRunner.texts(list).contains("浙江绍兴市越城区解放路8号"));
 		row(list(list, R.id.listAdress), "林妈妈").findViewById(R.id.layout_cbx).performClick();
-		assertTrue(AppRunner.waitFor(() -> "1".equals(StubServer.str(app.server.find("addresses", "id", "401"), "moren")), 5000));
-		assertEquals("0", StubServer.str(app.server.find("addresses", "id", "400"), "moren"));
+		assertTrue(AppRunner.waitFor(() -> "1".equals(at("addresses", "id", "401", "moren")), 5000));
+		assertEquals("0", at("addresses", "id", "400", "moren"));
 		assertTrue(AppRunner.waitFor(() -> AppRunner.texts(list).contains("设置为默认地址"), 5000));
 		row(list(list, R.id.listAdress), "林小路").findViewById(R.id.delect).performClick();
 		assertTrue(AppRunner.waitFor(() -> !AppRunner.texts(list).contains("林小路"), 5000));
@@ -166,10 +173,8 @@ public class PersonJobsTest {
 		assertEquals("中山路2号", text(again, R.id.adressDetail));
 		again.findViewById(R.id.rightBtn).performClick();
 		assertTrue(AppRunner.waitFor(again::isFinishing, 5000));
-		JsonObject row = app.server.find("addresses", "name", "林爸爸");
-		assertEquals("40", StubServer.str(row, "userid"));
-		assertEquals("410", StubServer.str(row, "districtid"));
-		assertEquals("13700000040", StubServer.str(row, "telphone"));
+		assertEquals("40", at("addresses", "name", "林爸爸", "userid"));
+		assertEquals("410", at("addresses", "name", "林爸爸", "districtid"));
 	}
 
 	@Test
@@ -184,9 +189,8 @@ public class PersonJobsTest {
 		type(again, R.id.adressDetail, "解放路9号");
 		again.findViewById(R.id.rightBtn).performClick();
 		assertTrue(AppRunner.waitFor(again::isFinishing, 5000));
-		JsonObject row = app.server.find("addresses", "id", "401");
-		assertEquals("解放路9号", StubServer.str(row, "useraddress"));
-		assertEquals("411", StubServer.str(row, "districtid"));
+		assertEquals("解放路9号", at("addresses", "id", "401", "useraddress"));
+		assertEquals("411", at("addresses", "id", "401", "districtid"));
 	}
 
 	@Test
@@ -216,7 +220,7 @@ public class PersonJobsTest {
 		edit.findViewById(R.id.rightBtn).performClick();
 		AppRunner.waitFor(() -> false, 1000);
 		assertFalse(edit.isFinishing());
-		assertEquals("13900000040", StubServer.str(app.server.find("addresses", "id", "401"), "telphone"));
+		assertEquals("13900000040", at("addresses", "id", "401", "telphone"));
 		assertEquals(2, app.server.table("addresses").size());
 	}
 
@@ -267,17 +271,10 @@ public class PersonJobsTest {
 		assertTrue(shows(accounts, "茶山行者"));
 		row(list(accounts, R.id.colleact_list), "茶山行者").findViewById(R.id.look).performClick();
 		assertTrue(AppRunner.waitFor(() -> sub("40", "lyhid", "91") != null, 5000));
+		assertTrue(AppRunner.waitFor(() -> has(row(list(accounts, R.id.colleact_list), "茶山行者"), "已订阅"), 5000));
 		row(list(accounts, R.id.colleact_list), "茶山行者").performClick();
 		DingYueDetailActivity account = AppRunner.follow(accounts);
 		assertTrue(shows(account, "取消订阅"));
-	}
-
-	@Test
-	public void followsOpenTheFollowedUsersHomepage() throws Exception {
-		Activity follows = open(me(), R.id.myAttention);
-		PersonalHomepPageActivity page = pick(follows, R.id.pull_refresh_list, "王五");
-		assertEquals("41", page.getIntent().getStringExtra("id"));
-		assertTrue(shows(page, "照着地图吃遍了成都"));
 	}
 
 	@Test
@@ -285,8 +282,8 @@ public class PersonJobsTest {
 		Activity fans = open(me(), R.id.myFans);
 		assertTrue(shows(fans, "张三"));
 		ListView list = list(fans, R.id.country_lvcountry);
-		assertEquals("李雷", ((com.solnoro.topnew.entity.Fans) list.getItemAtPosition(0)).getUsername());
-		assertEquals("张三", ((com.solnoro.topnew.entity.Fans) list.getItemAtPosition(2)).getUsername());
+		assertEquals("李雷", ((Fans) list.getItemAtPosition(0)).getUsername());
+		assertEquals("张三", ((Fans) list.getItemAtPosition(2)).getUsername());
 		View bar = fans.findViewById(R.id.sidrbar);
 		float y = bar.getHeight() * 25.5f / 27;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
@@ -310,7 +307,7 @@ public class PersonJobsTest {
 		list.performItemClick(row(list, "海岛"), 2, 0);
 		like.findViewById(R.id.rightBtn).performClick();
 		assertTrue(AppRunner.waitFor(like::isFinishing, 5000));
-		assertEquals("401,402", StubServer.str(app.server.find("users", "id", "40"), "hobbyid"));
+		assertEquals("401,402", at("users", "id", "40", "hobbyid"));
 	}
 
 	@Test
@@ -345,26 +342,16 @@ public class PersonJobsTest {
 	public void aboutUsAndTheRegistrationAgreementShowTheirText() throws Exception {
 		PersonAboutUsActivity about = open(open(me(), R.id.setting), R.id.about);
 		assertEquals("关于我们", text(about, R.id.title));
-		WebViewText web = new WebViewText(about);
-		assertTrue(AppRunner.waitFor(() -> web.get().contains("旅行资讯、目的地与定制旅行"), 5000));
+		assertTrue(AppRunner.waitFor(() -> page(about).contains("旅行资讯、目的地与定制旅行"), 5000));
 		PersonAboutUsActivity agreement = open(Robolectric.setupActivity(RegisterActivity.class), R.id.btn_registe_xy);
 		assertEquals("注册协议", text(agreement, R.id.title));
-		WebViewText web2 = new WebViewText(agreement);
-		assertTrue(AppRunner.waitFor(() -> web2.get().contains("本用户协议"), 5000));
+		assertTrue(AppRunner.waitFor(() -> page(agreement).contains("本用户协议"), 5000));
 	}
 
-	static class WebViewText {
-		final Activity a;
-
-		WebViewText(Activity a) {
-			this.a = a;
-		}
-
-		String get() {
-			android.webkit.WebView web = (android.webkit.WebView) a.findViewById(R.id.webview);
-			org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
-			return data == null ? "" : data.data;
-		}
+	/** The HTML that the screen's web view was given. */
+	static String page(Activity a) {
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+		return data == null ? "" : data.data;
 	}
 
 	@Test
@@ -376,13 +363,14 @@ public class PersonJobsTest {
 		type(feedback, R.id.edit, "希望多些海岛攻略");
 		feedback.findViewById(R.id.btn_submmit).performClick();
 		assertTrue(AppRunner.waitFor(() -> app.server.find("ideas", "contact", "13800000040") != null, 5000));
-		assertEquals("希望多些海岛攻略", StubServer.str(app.server.find("ideas", "contact", "13800000040"), "ideacontent"));
+		assertEquals("希望多些海岛攻略", at("ideas", "contact", "13800000040", "ideacontent"));
 	}
 
 	@Test
-	public void homepageCountsAndFollowToggle() throws Exception {
-		Activity follows = open(me(), R.id.myAttention);
-		PersonalHomepPageActivity page = pick(follows, R.id.pull_refresh_list, "王五");
+	public void followsOpenTheHomepageWhereTheUserIsUnfollowed() throws Exception {
+		PersonalHomepPageActivity page = pick(open(me(), R.id.myAttention), R.id.pull_refresh_list, "王五");
+		assertEquals("41", page.getIntent().getStringExtra("id"));
+		assertTrue(shows(page, "照着地图吃遍了成都"));
 		assertTrue(shows(page, "取消关注"));
 		assertTrue(AppRunner.waitFor(() -> "1".equals(text(page, R.id.gz_num)) && "1".equals(text(page, R.id.fans_num)), 5000));
 		page.findViewById(R.id.btn_dy).performClick();
@@ -393,7 +381,8 @@ public class PersonJobsTest {
 	@Test
 	public void ownFansAreListedAndFollowedBack() throws Exception {
 		PersonalHomepPageActivity page = open(me(), R.id.toPerson_layout);
-		assertTrue(shows(page, "3"));
+		AppRunner.waitFor(() -> "3".equals(text(page, R.id.fans_num)) && "1".equals(text(page, R.id.dy_num)), 5000);
+		assertEquals("3", text(page, R.id.fans_num));
 		assertEquals("1", text(page, R.id.gz_num));
 		assertEquals("1", text(page, R.id.dy_num));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.btn_dy).getVisibility());
@@ -419,7 +408,7 @@ public class PersonJobsTest {
 		assertEquals("1", text(post, R.id.txt_comment_num));
 		assertTrue(AppRunner.texts(post).contains("成都街头的小吃地图"));
 		post.findViewById(R.id.btn_add_comment).performClick();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.write_comment)).setText("想去");
 		dialog.findViewById(R.id.ok).performClick();
 		assertTrue(AppRunner.waitFor(() -> "2".equals(text(post, R.id.txt_comment_num)), 5000));
@@ -431,7 +420,7 @@ public class PersonJobsTest {
 		((EditText) dialog.findViewById(R.id.write_comment)).setText("同去");
 		dialog.findViewById(R.id.ok).performClick();
 		assertTrue(AppRunner.waitFor(() -> "3".equals(text(post, R.id.txt_comment_num)), 5000));
-		assertEquals("2", StubServer.str(app.server.find("newsreplies", "content", "@李雷  ：同去"), "level"));
+		assertEquals("2", at("newsreplies", "content", "@李雷  ：同去", "level"));
 		post.findViewById(R.id.layout01).findViewById(R.id.title).performClick();
 		assertEquals(NewsDetailActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -105,6 +105,7 @@ public class MySubActivity extends BaseActivity {
 				// Each page holds ten items.
 				map.put("pagesize", "10");
 				map.put("page", params[0]);
+				map.put("userid", PreferenceHelper.GetUserId(MySubActivity.this));
 				object = mApplication.task.CommonPost("http://www.newsapp.example/user/getlyh", map,
 						User.class.getSimpleName());
 				break;
