@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solnoro.topnew.app.PreferenceHelper;
 import com.solnoro.topnew.user.LoginActivity;
-import com.solnoro.topnew.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +77,7 @@ public class AppRunner {
 		((EditText) login.findViewById(R.id.userName)).setText(phone);
 		((EditText) login.findViewById(R.id.pwd)).setText(password);
 		login.findViewById(R.id.login).performClick();
-		waitFor(() -> !StringUtils.isEmptyOrNull(PreferenceHelper.GetUserId(login)), 5000);
+		waitFor(login::isFinishing, 5000);
 		return login;
 	}
 
