@@ -111,6 +111,7 @@ public class TopicJobsTest {
 
 	static void toast(String text) throws Exception {
 		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** Types into the latest dialog's field (the code it shows when text is null) and presses its button. */
