@@ -333,7 +333,7 @@ public class HomeJobsTest {
 		page.findViewById(R.id.btn_add01).performClick();
 		assertEquals(TopTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) page;
-		pull.pullDownToRefresh();
+		pull.pullUpToRefresh();
 		assertTrue(AppRunner.waitFor(() -> !pull.isRefreshing(), 3000));
 		AppRunner.logIn("13800000080", "secret80");
 		pull.pullDownToRefresh();

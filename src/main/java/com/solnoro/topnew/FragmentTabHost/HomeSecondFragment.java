@@ -1322,7 +1322,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 					final MyListView listView_dy=getListView("订阅");
 					re_dy = (com.solnoro.topnew.net.Result<User>) res;
 					int page = StringUtils.toInt(scollView_dy.getTag());
-					if (page == 1) {
+					if (page == 1 || adapter == null) {
 						if (re_dy.list == null||re_dy.list.size()==0) {
 							layout_01.setVisibility(View.VISIBLE);
 							layout_02.setVisibility(View.GONE);
