@@ -276,8 +276,8 @@ public class TopicJobsTest {
 		AbsListView replies = (AbsListView) row(list, R.id.content, "今天去了西湖").findViewById(R.id.listView);
 		replies.performItemClick(row(replies, 0), 0, 0);
 		dialog(R.id.write_comment, "谢谢", R.id.ok);
-		until(() -> "谢谢".equals(last("newsreplies", "content")));
-		assertEquals("601|2|山行", last("newsreplies", "replyid", "level", "replyname"));
+		toast("评论成功");
+		assertEquals("601|2|山行|谢谢", last("newsreplies", "replyid", "level", "replyname", "content"));
 		((PullToRefreshBase<?>) feed.findViewById(R.id.pull_refresh_list)).pullDownToRefresh();
 		until(() -> count(feed, R.id.pull_refresh_list) == all && ((AbsListView) row(list, R.id.content, "今天去了西湖")
 				.findViewById(R.id.listView)).getAdapter().getCount() == 2);
