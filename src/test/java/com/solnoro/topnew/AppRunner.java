@@ -9,15 +9,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solnoro.topnew.net.AsyncTask;
 import com.solnoro.topnew.user.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -29,7 +32,12 @@ public class AppRunner {
 		server = StubServer.start();
 	}
 
-	public void stop() {
+	/** Stops the stand-in once the app's request pool is idle, so that no request of this run reaches the next one's. */
+	public void stop() throws InterruptedException {
+		waitFor(() -> {
+			ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(AsyncTask.class, "mPool");
+			return pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+		}, 3000);
 		server.stop();
 	}
 
@@ -77,7 +85,9 @@ public class AppRunner {
 		((EditText) login.findViewById(R.id.userName)).setText(phone);
 		((EditText) login.findViewById(R.id.pwd)).setText(password);
 		login.findViewById(R.id.login).performClick();
-		waitFor(login::isFinishing, 5000);
+		if (!waitFor(login::isFinishing, 10000)) {
+			throw new AssertionError("login did not finish");
+		}
 		return login;
 	}
 

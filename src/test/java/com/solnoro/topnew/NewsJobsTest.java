@@ -59,7 +59,7 @@ public class NewsJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		LocationClient.setLocation(null, null);
 		app.stop();
 	}
@@ -67,6 +67,7 @@ public class NewsJobsTest {
 	@Test
 	public void searchFromTheHomeTabFindsArticles() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		until(() -> main.findViewById(R.id.imageRight) != null);
 		click(main, R.id.imageRight);
 		Activity search = AppRunner.follow(main);
 		assertTrue(search instanceof SearchActivity);
