@@ -86,12 +86,13 @@ public class NewsJobsTest {
 	@Test
 	public void topicResultsWatchATopic() throws Exception {
 		logIn();
-		Activity results = search("古镇", R.id.btn_topic);
-		until(() -> shows(results, "你去过最美的古镇"));
-		look(results, "你去过最美的古镇").performClick();
-		until(() -> "已围观".equals(text(look(results, "你去过最美的古镇"))));
-		assertEquals("1", StubServer.str(app.server.find("onlookers", "topicid", "1"), "userid"));
-		tap(results, "你去过最美的古镇");
+		Activity results = search("美食", R.id.btn_topic);
+		until(() -> shows(results, "旅途中的美食"));
+		assertEquals("围观", text(look(results, "旅途中的美食")));
+		look(results, "旅途中的美食").performClick();
+		until(() -> "已围观".equals(text(look(results, "旅途中的美食"))));
+		assertEquals("1", StubServer.str(app.server.find("onlookers", "topicid", "2"), "userid"));
+		tap(results, "旅途中的美食");
 		assertEquals("1", next(results).getStringExtra("type"));
 	}
 
