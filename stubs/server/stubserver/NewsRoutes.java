@@ -84,7 +84,7 @@ class NewsRoutes {
 			row.addProperty("username", StubServer.str(user, "username"));
 			row.addProperty("headimage", StubServer.str(user, "headimage"));
 			row.addProperty("topnum", "0");
-			row.addProperty("addtime", PersonRoutes.now());
+			row.addProperty("addtime", StubServer.now());
 			s.table("newsreplies").add(row);
 			return StubServer.ok("评论成功");
 		});

@@ -4,10 +4,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -71,7 +69,7 @@ class OrderRoutes {
 				}
 				line.addProperty(key, p.get(key) == null ? "" : p.get(key));
 			}
-			line.addProperty("addtime", now());
+			line.addProperty("addtime", StubServer.now());
 			s.table("lines").add(line);
 			return StubServer.ok("1");
 		});
@@ -126,7 +124,7 @@ class OrderRoutes {
 			order.addProperty("finish", "0");
 			order.addProperty("isdelete", "0");
 			order.addProperty("grade", "0");
-			order.addProperty("addtime", now());
+			order.addProperty("addtime", StubServer.now());
 			s.table("orders").add(order);
 			chosen.addProperty("sendto", "");
 			return StubServer.ok("需求发布成功,请等待定制师接单");
@@ -197,7 +195,7 @@ class OrderRoutes {
 			}
 			order.addProperty("evaluate", p.get("evaluate"));
 			order.addProperty("grade", TabRoutes.isEmpty(p.get("grade")) ? "0" : p.get("grade"));
-			order.addProperty("evaltime", now());
+			order.addProperty("evaltime", StubServer.now());
 			return StubServer.ok("评价成功");
 		});
 	}
@@ -235,9 +233,5 @@ class OrderRoutes {
 	static String str(JsonObject row, String key) {
 		String value = StubServer.str(row, key);
 		return value == null ? "" : value;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

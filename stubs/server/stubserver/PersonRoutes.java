@@ -3,9 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +29,7 @@ class PersonRoutes {
 			row.addProperty("id", s.nextId());
 			row.addProperty("userid", p.get("userid"));
 			row.addProperty(KINDS[kind], p.get(KINDS[kind]));
-			row.addProperty("addtime", now());
+			row.addProperty("addtime", StubServer.now());
 			s.table(table(kind)).add(row);
 			return StubServer.ok(DONE[kind]);
 		});
@@ -196,7 +194,7 @@ class PersonRoutes {
 			row.addProperty("id", s.nextId());
 			row.addProperty("ideacontent", p.get("ideacontent"));
 			row.addProperty("contact", p.get("contact"));
-			row.addProperty("addtime", now());
+			row.addProperty("addtime", StubServer.now());
 			s.table("ideas").add(row);
 			return StubServer.ok("提交成功，感谢您的反馈");
 		});
@@ -269,9 +267,5 @@ class PersonRoutes {
 
 	static String of(JsonObject row, String key) {
 		return row == null ? "" : StubServer.str(row, key);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

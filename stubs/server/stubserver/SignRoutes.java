@@ -3,10 +3,8 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 class SignRoutes {
@@ -18,7 +16,7 @@ class SignRoutes {
 			if (user == null) {
 				return StubServer.fail("请先登录");
 			}
-			String today = now().substring(0, 10);
+			String today = StubServer.now().substring(0, 10);
 			int rank = 1;
 			for (JsonObject row : s.table("signrecords")) {
 				if (StubServer.str(row, "addtime").startsWith(today)) {
@@ -33,7 +31,7 @@ class SignRoutes {
 			record.addProperty("id", s.nextId());
 			record.addProperty("userid", p.get("userid"));
 			record.addProperty("username", StubServer.str(user, "username"));
-			record.addProperty("addtime", now());
+			record.addProperty("addtime", StubServer.now());
 			record.addProperty("signrank", String.valueOf(rank));
 			record.addProperty("addpoint", point);
 			s.table("signrecords").add(record);
@@ -70,7 +68,7 @@ class SignRoutes {
 			record.addProperty("rewardtype", StubServer.str(prize, "rewardtype"));
 			record.addProperty("signtype", "1");
 			record.addProperty("cdkeyorexpnum", "");
-			record.addProperty("addtime", now());
+			record.addProperty("addtime", StubServer.now());
 			if ("2".equals(StubServer.str(prize, "rewardtype"))) {
 				JsonObject key = new JsonObject();
 				key.addProperty("id", s.nextId());
@@ -81,7 +79,7 @@ class SignRoutes {
 				key.addProperty("cdkey", "TN" + StubServer.str(key, "id"));
 				key.addProperty("isused", "0");
 				key.addProperty("receive", "未领取");
-				key.addProperty("addtime", now());
+				key.addProperty("addtime", StubServer.now());
 				s.table("cdkeys").add(key);
 				record.addProperty("cdkeyorexpnum", StubServer.str(key, "cdkey"));
 			}
@@ -147,7 +145,7 @@ class SignRoutes {
 				return StubServer.fail("签到次数已满，请领奖");
 			}
 			for (JsonObject row : signs) {
-				if (StubServer.str(row, "addtime").startsWith(now().substring(0, 10))) {
+				if (StubServer.str(row, "addtime").startsWith(StubServer.now().substring(0, 10))) {
 					return StubServer.fail("今天已在这里签到过了");
 				}
 			}
@@ -155,7 +153,7 @@ class SignRoutes {
 			sign.addProperty("id", s.nextId());
 			sign.addProperty("userid", p.get("userid"));
 			sign.addProperty("rewardid", p.get("rewardid"));
-			sign.addProperty("addtime", now());
+			sign.addProperty("addtime", StubServer.now());
 			s.table("rewardsigns").add(sign);
 			return StubServer.ok("签到成功，已签到" + (signs.size() + 1) + "次");
 		});
@@ -187,7 +185,7 @@ class SignRoutes {
 			award.addProperty("rewardid", p.get("rewardid"));
 			award.addProperty("username", StubServer.str(user, "username"));
 			award.addProperty("headimage", StubServer.str(user, "headimage"));
-			award.addProperty("addtime", now());
+			award.addProperty("addtime", StubServer.now());
 			s.table("rewardawards").add(award);
 			return StubServer.ok("领奖成功");
 		});
@@ -233,14 +231,10 @@ class SignRoutes {
 			for (String key : new String[] { "gameid", "userid", "username", "phone", "sex", "card", "email", "address" }) {
 				join.addProperty(key, p.get(key));
 			}
-			join.addProperty("addtime", now());
+			join.addProperty("addtime", StubServer.now());
 			s.table("gamejoins").add(join);
 			return StubServer.ok("报名成功");
 		});
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** The check-in points kept on the user's row. */
@@ -261,7 +255,7 @@ class SignRoutes {
 
 	static JsonObject game(StubServer s, JsonObject row) {
 		JsonObject copy = row.deepCopy();
-		copy.addProperty("isover", StubServer.str(row, "endtime").compareTo(now()) > 0);
+		copy.addProperty("isover", StubServer.str(row, "endtime").compareTo(StubServer.now()) > 0);
 		copy.addProperty("auditnumber", String.valueOf(TabRoutes.where(s, "gamejoins", "gameid", StubServer.str(row, "id")).size()));
 		return copy;
 	}

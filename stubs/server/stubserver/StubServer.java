@@ -20,8 +20,10 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,6 +198,11 @@ public class StubServer {
 		o.addProperty("Flag", flag);
 		o.addProperty("Msg", msg);
 		return o;
+	}
+
+	/** The stand-in's clock, in the backend's time format. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	public static String str(JsonObject row, String key) {

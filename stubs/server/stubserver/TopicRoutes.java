@@ -71,7 +71,7 @@ class TopicRoutes {
 			row.addProperty("level", reply ? "2" : "1");
 			row.addProperty("replyuserid", reply ? p.get("replyuserid") : "");
 			row.addProperty("content", p.get("content"));
-			row.addProperty("addtime", PersonRoutes.now());
+			row.addProperty("addtime", StubServer.now());
 			s.table("invitationreplies").add(row);
 			return StubServer.ok("评论成功");
 		});
@@ -145,7 +145,7 @@ class TopicRoutes {
 			vote.addProperty("userid", p.get("userid"));
 			vote.addProperty("typeid", p.get("typeid"));
 			vote.addProperty("choice", String.join(",", choice) + ",");
-			vote.addProperty("addtime", PersonRoutes.now());
+			vote.addProperty("addtime", StubServer.now());
 			s.table("votes").add(vote);
 			return "1";
 		});
