@@ -355,6 +355,9 @@ public class OrderJobsTest {
 		click(bound, R.id.btn_click);
 		await(() -> count(list) == 1);
 		assertEquals("1", field("orders", "700", "finish"));
+		assertEquals(View.GONE, v(R.id.view_empty01).getVisibility());
+		click(row(list, R.id.txt_mdd, "目的城市：故宫"), R.id.btn_click);
+		await(() -> v(R.id.view_empty01).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -391,6 +394,10 @@ public class OrderJobsTest {
 	@Test
 	public void designerSeesOwnProfileAndEditsTheIntroduction() throws Exception {
 		orderTab("13800000071");
+		await(() -> {
+			AppRunner.pass(20);
+			return ((ViewGroup) v(R.id.listView_dzs)).getChildCount() > 0; // the designer list's rows are laid out
+		});
 		v(R.id.rb_order03).performClick();
 		assertEquals(View.GONE, v(R.id.layout_pt).getVisibility());
 		await(() -> "李导".equals(text(v(R.id.layout_dzs), R.id.txt_name)));
@@ -409,8 +416,12 @@ public class OrderJobsTest {
 		await(() -> "修改成功".equals(toast()));
 		assertEquals("胡同里长大的向导", field("guides", "700", "introduce"));
 		Adapter plans = adapter(v(R.id.listView_record));
+		app.server.find("guides", "id", "700").addProperty("realname", "李向导");
+		main.pause().resume();
 		shadowOf(main.get()).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("胡同里长大的向导", text(v(R.id.layout_dzs), R.id.txt_sign));
+		await(() -> "李向导".equals(text(v(R.id.layout_dzs), R.id.txt_name)));
+		assertTrue(text(v(R.id.layout_dzs), R.id.txt_des).startsWith("李向导"));
 		await(() -> adapter(v(R.id.listView_record)) != plans);
 		v(R.id.btn_edit_sign).performClick();
 		assertEquals("胡同里长大的向导", text(AppRunner.follow(main.get()), R.id.edit_introduce));

@@ -123,6 +123,9 @@ public class SignJobsTest {
 		AbsListView board = (AbsListView) main.findViewById(R.id.listView_bb);
 		assertTrue(AppRunner.waitFor(() -> board.getChildCount() == 3, 5000));
 		assertTrue(AppRunner.texts(main).contains("旅行者\t2026-01-05 10:00:00\t已兑换温泉体验券"));
+		panel(main, 0);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_sign01).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_sign04).getVisibility());
 	}
 
 	@Test
@@ -220,6 +223,9 @@ public class SignJobsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		AppRunner.waitFor(() -> false, 200);
 		assertEquals(records, app.server.table("signrecords").size());
+		AppRunner.logIn("13800000050", "secret50");
+		panel(main, 2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_sign03).getVisibility());
 	}
 
 	@Test

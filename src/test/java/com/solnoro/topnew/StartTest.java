@@ -2,17 +2,22 @@ package com.solnoro.topnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
@@ -112,12 +117,21 @@ public class StartTest {
 		assertTrue(AppRunner.waitFor(() -> main.fragments.size() == 5, 5000));
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.radiogroup);
 		assertEquals(5, tabs.getChildCount());
+		Drawable order = ((RadioButton) tabs.getChildAt(2)).getCompoundDrawables()[1];
+		Drawable topic = ((RadioButton) tabs.getChildAt(3)).getCompoundDrawables()[1];
+		Drawable unchecked = topic.getCurrent();
 		tabs.getChildAt(3).performClick();
+		assertNotSame(unchecked, topic.getCurrent());
+		assertNotEquals(color(order.getCurrent()), color(unchecked));
 		AppRunner.waitFor(() -> false, 200);
 		Fragment shown = main.fragments.get(3);
 		assertTrue(shown.isAdded() && !shown.isHidden());
 		assertTrue(main.fragments.get(0).isHidden());
 		return shown;
+	}
+
+	static int color(Drawable shape) {
+		return ((GradientDrawable) shape).getColor().getDefaultColor();
 	}
 
 	@Test

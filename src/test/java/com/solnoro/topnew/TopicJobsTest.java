@@ -149,6 +149,7 @@ public class TopicJobsTest {
 	@Test
 	public void topicTabListsFollowsAndFindsTopicsByCategory() throws Exception {
 		MainActivity main = fourthTab(null);
+		until(() -> count(main, R.id.List02) == 5);
 		AppRunner.logIn("13800000060", "secret60");
 		TextView mine = (TextView) main.findViewById(R.id.text_myattention);
 		until(() -> count(main, R.id.List02) == 5);

@@ -334,7 +334,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 		txt_num02 = (TextView) getView().findViewById(R.id.txt_num02);
 		img_people = (CircleImageView) getView().findViewById(R.id.img_people);
 		img_people.setOnClickListener(this);
-		txt_name = (TextView) getView().findViewById(R.id.txt_name);
+		txt_name = (TextView) layout_dzs.findViewById(R.id.txt_name);
 		
 		layout_btn = (LinearLayout) getView().findViewById(R.id.layout_btn);
 		btn_attention = (TextView) getView().findViewById(R.id.btn_attention);
@@ -348,7 +348,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 		
 		layout_my_order = (LinearLayout) getView().findViewById(R.id.layout_my_order);
 		order_nums = (TextView) getView().findViewById(R.id.order_nums);
-		txt_des = (TextView) getView().findViewById(R.id.txt_des);
+		txt_des = (TextView) layout_dzs.findViewById(R.id.txt_des);
 		txt_addr = (TextView) getView().findViewById(R.id.txt_addr);
 		txt_phone = (TextView) getView().findViewById(R.id.txt_phone);
 		txt_qq = (TextView) getView().findViewById(R.id.txt_qq);

@@ -313,6 +313,14 @@ public class SignSecondFragment extends Fragment implements OnClickListener,
 											SetLinearLayoutShowOrHide(layout03,
 													layout02, layout01, layout04);
 										} else {
+											// 未登录：选中回到当前显示的一栏，登录后可再点“我的”
+											final RadioGroup group = (RadioGroup) buttonView.getParent();
+											final int shown = group.getCheckedRadioButtonId();
+											buttonView.post(new Runnable() {
+												public void run() {
+													group.check(shown);
+												}
+											});
 											startActivity(new Intent(
 													getActivity(),
 													LoginActivity.class));

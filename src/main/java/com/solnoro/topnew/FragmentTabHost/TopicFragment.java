@@ -57,9 +57,9 @@ public class TopicFragment extends Fragment implements View.OnClickListener {
     private final int TopList = 0, BottomList = 1, Attention = 2;
     TopicAdapter adapter01, adapter02;
     /**
-     * Never reassigned in this class, so initView always takes the test branch.
+     * Never reassigned in this class, so initView always takes the main branch.
      */
-    private boolean isTest = true;
+    private boolean isTest = false;
     TextView text_myattention;
     LinearLayout layout_friend, layout_main;
     RelativeLayout loading_topic;
@@ -90,8 +90,8 @@ public class TopicFragment extends Fragment implements View.OnClickListener {
         text_myattention = (TextView) getActivity().findViewById(R.id.text_myattention);
         layout_friend.setOnClickListener(this);
         addTopic.setOnClickListener(this);
-        // With isTest true, the test layout is shown and no list request is sent here, so the
-        // lists are first filled when an update broadcast arrives.
+        // With isTest false, the main layout is shown and both lists are requested here; an update
+        // broadcast requests them again.
         if (isTest) {
             layout_top_lyq.setVisibility(View.GONE);
             layout_test_lyq.setVisibility(View.VISIBLE);

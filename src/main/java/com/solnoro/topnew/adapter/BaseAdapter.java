@@ -38,6 +38,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 
 	public void clear() {
 		list.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addAll(List<T> items) {
