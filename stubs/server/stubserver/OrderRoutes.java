@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 class OrderRoutes {
@@ -196,6 +197,16 @@ class OrderRoutes {
 			order.addProperty("evaluate", p.get("evaluate"));
 			order.addProperty("grade", TabRoutes.isEmpty(p.get("grade")) ? "0" : p.get("grade"));
 			order.addProperty("evaltime", StubServer.now());
+			// the designer's satisfaction score: the mean grade of its rated orders
+			double sum = 0;
+			int rated = 0;
+			for (JsonObject row : TabRoutes.where(s, "orders", "guideid", str(order, "guideid"))) {
+				if (!TabRoutes.isEmpty(str(row, "evaluate"))) {
+					sum += Double.parseDouble(str(row, "grade"));
+					rated++;
+				}
+			}
+			s.find("guides", "id", str(order, "guideid")).addProperty("avgcount", String.format(Locale.ROOT, "%.1f", sum / rated));
 			return StubServer.ok("评价成功");
 		});
 	}

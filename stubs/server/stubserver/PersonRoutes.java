@@ -85,6 +85,7 @@ class PersonRoutes {
 				if (reward != null) {
 					JsonObject ticket = reward.deepCopy();
 					ticket.addProperty("asoftime", StubServer.str(reward, "endtime"));
+					ticket.addProperty("signnum", SignRoutes.signs(s, p.get("userid"), StubServer.str(reward, "id")).size());
 					rows.add(0, ticket);
 				}
 			}

@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 class ShellRoutes {
 
@@ -24,6 +26,11 @@ class ShellRoutes {
 			return o.toString();
 		});
 		s.routes.put("/vote/getvoterule", p -> StubServer.rows(s.table("voterules")));
+		if (Boolean.getBoolean("topnew.vote.today")) { // the start command's setting: the vote runs from yesterday to tomorrow
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			s.table("voterules").get(0).addProperty("votestarttime", f.format(new Date(System.currentTimeMillis() - 86400000L)));
+			s.table("voterules").get(0).addProperty("voteendtime", f.format(new Date(System.currentTimeMillis() + 86400000L)));
+		}
 		s.routes.put("/user/updateCityid", p -> {
 			JsonObject city = new JsonObject();
 			city.addProperty("cityname", p.get("cityname"));

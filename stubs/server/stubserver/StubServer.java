@@ -107,11 +107,16 @@ public class StubServer {
 		byte[] body = readAll(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], p);
 		} else if (body.length > 0) {
 			form(new String(body, StandardCharsets.UTF_8), p);
 		}
 		Route route = routes.get(path);
+		Path file = Paths.get("stubs/server" + path);
+		if (route == null && path.startsWith("/APK/") && Files.isRegularFile(file)) { // the app's update packages
+			send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(file));
+			return;
+		}
 		int code = 200;
 		String answer;
 		try {
@@ -125,8 +130,11 @@ public class StubServer {
 			code = 500;
 			answer = fail(String.valueOf(e));
 		}
-		byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		send(ex, code, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] out) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

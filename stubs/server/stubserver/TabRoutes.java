@@ -48,12 +48,12 @@ class TabRoutes {
 			return StubServer.fail("今日未签到");
 		});
 		s.routes.put("/user/get", p -> {
-			JsonObject user = s.find("users", "id", p.get("userid"));
+			JsonObject user = PersonRoutes.person(s, p.get("userid"));
 			if (user == null) {
 				return StubServer.fail("用户不存在");
 			}
 			JsonObject o = StubServer.answer("1", "");
-			o.add("rows", user.deepCopy());
+			o.add("rows", user);
 			o.getAsJsonObject("rows").addProperty("signcode", String.valueOf(SignRoutes.points(user)));
 			if (!user.has("hobbyid")) {
 				o.getAsJsonObject("rows").addProperty("hobbyid", ""); // no preferred categories chosen yet

@@ -151,11 +151,12 @@ class TopicRoutes {
 		});
 	}
 
-	/** A copy of the topic with `onlookersnum`, its followers, and `isweiguan`: whether `userid` is one of them. */
+	/** A copy of the topic with `onlookersnum`, its followers, `postnum`, its posts, and `isweiguan`: whether `userid` is one of them. */
 	static JsonObject topic(StubServer s, JsonObject row, String userid) {
 		JsonObject topic = row.deepCopy();
 		List<JsonObject> looks = TabRoutes.where(s, "onlookers", "topicid", StubServer.str(row, "id"));
 		topic.addProperty("onlookersnum", String.valueOf(looks.size()));
+		topic.addProperty("postnum", String.valueOf(TabRoutes.where(s, "invitations", "topicid", StubServer.str(row, "id")).size()));
 		topic.addProperty("isweiguan", "0");
 		for (JsonObject look : looks) {
 			if (StubServer.str(look, "userid").equals(userid)) {

@@ -1,5 +1,6 @@
 package com.solnoro.topnew;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,9 +30,12 @@ import com.solnoro.topnew.user.RegisterActivity;
 import com.solnoro.topnew.user.ResetPwdActivity;
 import com.solnoro.topnew.util.SetPhotoActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 import org.junit.After;
@@ -44,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -445,6 +450,8 @@ public class AccountJobsTest {
 		assertTrue(toasted("保存成功"));
 		String stored = user("13800000030").get("headimage").getAsString();
 		assertTrue(stored.startsWith("/upload/"));
+		Map<String, byte[]> uploads = ReflectionHelpers.getField(app.server, "uploads");
+		assertArrayEquals(Files.readAllBytes(((File) ReflectionHelpers.getField(data, "file")).toPath()), uploads.get(stored));
 		assertTrue(AppRunner.waitFor(() -> ("http://www.travel-app.example" + stored).equals(avatar(m)), 5000));
 	}
 

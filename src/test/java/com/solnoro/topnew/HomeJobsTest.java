@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -40,6 +41,7 @@ import com.solnoro.topnew.ui.home.WebActivity;
 import com.solnoro.topnew.ui.person.DingYueDetailActivity;
 import com.solnoro.topnew.widget.SideBar;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -278,6 +280,11 @@ public class HomeJobsTest {
 		home();
 		assertTrue(AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
 		assertEquals("软件版本更新：2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRunner.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File("stubs/server/APK/topnew.apk").length(), new File(install.getData().getPath()).length());
 	}
 
 	@Test

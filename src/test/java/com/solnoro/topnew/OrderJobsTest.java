@@ -388,7 +388,10 @@ public class OrderJobsTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订单状态：已完结", "目的城市：长城", "联系人：周游",
 				"QQ：暂无", "其他要求：暂无", "已完结")));
 		click(detail, R.id.img01);
-		assertEquals("700", next(detail).getStringExtra("id"));
+		Intent designer = next(detail);
+		assertEquals("700", designer.getStringExtra("id"));
+		Activity profile = AppRunner.start(designer);
+		await(() -> "4.5".equals(text(profile, R.id.txt_num01))); // grades 5 and 4
 	}
 
 	@Test

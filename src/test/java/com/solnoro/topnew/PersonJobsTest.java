@@ -39,6 +39,7 @@ import com.solnoro.topnew.util.SetPhotoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,6 +244,9 @@ public class PersonJobsTest {
 		Activity tickets = open(me(), R.id.myTicket);
 		assertTrue(shows(tickets, "西湖到此一游"));
 		assertTrue(AppRunner.texts(tickets).contains("有效期至:2099-12-31"));
+		row(list(tickets, R.id.pull_refresh_list), "西湖到此一游").performClick();
+		Activity detail = AppRunner.follow(tickets);
+		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("已经签到了3次", "领奖")));
 	}
 
 	@Test
