@@ -832,7 +832,7 @@ public class CopyOfHomeFragment extends Fragment implements
 		} else {
 			filterDateList.clear();
 			for (MMDBean sortModel : entityList) {
-				String name = sortModel.getDestinationname().substring(0, 1);
+				String name = sortModel.getDestinationname();
 				if (name.indexOf(filterStr.toString()) != -1
 						|| ChineseToEnglish.getPingYin(name).startsWith(
 								filterStr.toString())) {
@@ -985,6 +985,9 @@ public class CopyOfHomeFragment extends Fragment implements
 					re_dy.list.clear();
 				}
 
+				electricityAdapter = null;
+				Experienceadapter = null;
+				CityHotAdapter = null;
 				mMusicianViewList.clear();
 				mMusicianListViewList.clear();
 				mlistViewList.clear();
@@ -1261,6 +1264,7 @@ public class CopyOfHomeFragment extends Fragment implements
 						if (re_dy.list == null || re_dy.list.size() == 0) {
 							layout_01.setVisibility(View.VISIBLE);
 							layout_02.setVisibility(View.GONE);
+							scollView_dy.onRefreshComplete();
 							break;
 						} else {
 							layout_02.setVisibility(View.VISIBLE);
@@ -1275,13 +1279,16 @@ public class CopyOfHomeFragment extends Fragment implements
 						}
 
 					} else {
-						if (re_dy.list.size() > 0) {
+						if (adapter != null && re_dy.list != null
+								&& re_dy.list.size() > 0) {
 							adapter.addAll(re_dy.list);
 						}
 
 					}
 
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					scollView_dy.onRefreshComplete();
 
 				}
