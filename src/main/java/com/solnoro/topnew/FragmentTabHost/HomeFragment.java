@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 						Log.e("str", str);
-						if (index == 1) {
+						if (index == 1 && getPulltoRefreshList(PreferenceHelper.GetCity(getActivity())) != null) {
 							initRefresh(list,index, PreferenceHelper.GetCity(getActivity()),getPulltoRefreshList(PreferenceHelper.GetCity(getActivity())));
 						}else {
 							initRefresh(list,  index, str, (PullToRefreshScrollView)mMusicianListViewList.get(index_position));
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 						Log.e("str", str);
-						if (index == 1) {
+						if (index == 1 && getPulltoRefreshList(PreferenceHelper.GetCity(getActivity())) != null) {
 							initLoadMore(list,index, PreferenceHelper.GetCity(getActivity()),getPulltoRefreshList(PreferenceHelper.GetCity(getActivity())));
 						}else {
 							initLoadMore(list, index, str, (PullToRefreshScrollView)mMusicianListViewList.get(index_position));
@@ -726,7 +726,7 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 		} else {
 			filterDateList.clear();
 			for (MMDBean sortModel : entityList) {
-				String name = sortModel.getDestinationname().substring(0,1);
+				String name = sortModel.getDestinationname();
 				if (name.indexOf(filterStr.toString()) != -1
 						|| ChineseToEnglish.getPingYin(name).startsWith(
 								filterStr.toString())) {
@@ -969,8 +969,8 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 
 			case Recommend:
 				com.solnoro.topnew.net.Result<InformationBean> re4 = (com.solnoro.topnew.net.Result<InformationBean>) result;
-				if (re4.getRecommendList() != null && re4.getRecommendList().size() == 0) {
-					TranslateAnim(txt_tx, re4.getRecommendList().size());
+				if (re4.getRecommendList() == null || re4.getRecommendList().size() == 0) {
+					TranslateAnim(txt_tx, 0);
 					((PullToRefreshBase) mMusicianListViewList.get(0)).onRefreshComplete();
 				}
 				else{
@@ -1052,29 +1052,39 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 				break;
 			case OtherItem:
 				final com.solnoro.topnew.net.Result<InformationBean> reOther = (com.solnoro.topnew.net.Result<InformationBean>) result;
+				int pos = index_position;
+				PullToRefreshScrollView otherScroll = OtherScollView;
+				MyListView otherList = OtherListView;
+				for (int k = 0; k < mMusicianViewList.size(); k++) {
+					if (mMusicianViewList.get(k).getText().toString().equals(mapStr) && mMusicianListViewList.get(k) instanceof PullToRefreshScrollView) {
+						pos = k;
+						otherScroll = (PullToRefreshScrollView) mMusicianListViewList.get(k);
+						otherList = (MyListView) mlistViewList.get(k);
+					}
+				}
 				if (reOther.recommendList == null || reOther.recommendList.size() == 0) {
-					TranslateAnim(txt_tx, reOther.recommendList.size());
-					OtherScollView.onRefreshComplete();
+					TranslateAnim(txt_tx, 0);
+					otherScroll.onRefreshComplete();
 				}
 				else{
-					isRefreshing[index_position]= false;
-					int pageOther =StringUtils.toInt(OtherScollView.getTag());
+					isRefreshing[pos]= false;
+					int pageOther =StringUtils.toInt(otherScroll.getTag());
 					if(pageOther == 1){					
-						if(otherListAdapter[index_position]!=null){
+						if(otherListAdapter[pos]!=null){
 							if (reOther.recommendList.size() > 0) {
-								otherListAdapter[index_position].addAllRe(reOther.recommendList);
+								otherListAdapter[pos].addAllRe(reOther.recommendList);
 							
 								
 							}		
 						}
 						else{
-						otherListAdapter[index_position] = new HomeListAdapter(
+						otherListAdapter[pos] = new HomeListAdapter(
 								getActivity(),
 								reOther.recommendList);
-						OtherListView.setAdapter(otherListAdapter[index_position]);
+						otherList.setAdapter(otherListAdapter[pos]);
 							
 					}	      
-				    new Asyn().execute(OtherItemSize,listData.get(index_position).getId(),"1",mapStr,mapId.get(mapStr),mapNewsId.get(mapStr+"1"));
+				    new Asyn().execute(OtherItemSize,listData.get(pos).getId(),"1",mapStr,mapId.get(mapStr),mapNewsId.get(mapStr+"1"));
 					//保存最新一条的ID
 					mapId.put(mapStr, reOther.recommendList.get(0).getId());
 					mapNewsId.put(mapStr+"1", reOther.recommendList.get(0).getNewsuserid());
@@ -1084,17 +1094,17 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 				}else {
 					
 						if (reOther.recommendList.size() > 0) {
-							if (otherListAdapter[index_position] == null) {
-								otherListAdapter[index_position] = new HomeListAdapter(getActivity(),reOther.recommendList);
-							    OtherListView.setAdapter(otherListAdapter[index_position]);
+							if (otherListAdapter[pos] == null) {
+								otherListAdapter[pos] = new HomeListAdapter(getActivity(),reOther.recommendList);
+							    otherList.setAdapter(otherListAdapter[pos]);
 							} else {
-								otherListAdapter[index_position].addAll(reOther.recommendList);
+								otherListAdapter[pos].addAll(reOther.recommendList);
 							}
 						}
 					}
 
-			    otherListAdapter[index_position].notifyDataSetChanged();
-			    OtherScollView.onRefreshComplete();
+			    otherListAdapter[pos].notifyDataSetChanged();
+			    otherScroll.onRefreshComplete();
 				}	
 				break;		
 			case OtherItemSize:
@@ -1107,6 +1117,9 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 			    if (scollView_city != null) {
 
 					MyListView cityList = getListView(PreferenceHelper.GetCity(getActivity()));
+					if(!recity.getType().equals("1")){
+						scollView_city.onRefreshComplete();
+					}
 					if(recity.getType().equals("1")){
 						int pageCity =StringUtils.toInt(scollView_city.getTag());
 						Log.e("page-----", pageCity+"");
@@ -1140,6 +1153,7 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 						if(re_dy.list==null||re_dy.list.size()==0){
 							layout_01.setVisibility(View.VISIBLE);
 							layout_02.setVisibility(View.GONE);
+							scollView_dy.onRefreshComplete();
 							break;
 						}
 						else{				
@@ -1255,6 +1269,10 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 		if(re_dy.list!=null){
 			re_dy.list.clear();
 		}
+		RecommendAdapter = null;
+		electricityAdapter = null;
+		Experienceadapter = null;
+		CityHotAdapter = null;
 		mMusicianViewList.clear();
 		mMusicianListViewList.clear();
 		mlistViewList.clear();
