@@ -136,7 +136,9 @@ public class HomeJobsTest {
 		list.performItemClick(list.getAdapter().getView(hz, null, list), hz, hz);
 		shadowOf(main).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("杭州", PreferenceHelper.GetCity(main));
-		assertEquals("杭州", tabs().get(1));
+		assertTrue(AppRunner.waitFor(() -> tabs().indexOf("杭州") == 1, 3000));
+		assertTrue(tabs().contains("攻略"));
+		tab("杭州");
 		assertTrue(AppRunner.waitFor(() -> rows(list(1)) == 2, 3000));
 		assertEquals("西湖边的早茶", title(list(1), 0));
 	}

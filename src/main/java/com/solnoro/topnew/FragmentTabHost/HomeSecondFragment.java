@@ -720,7 +720,12 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 				break;
 			case AllCity:					
 				String name=data.getStringExtra("name");				
+				boolean hadCity = !StringUtils.isEmptyOrNull(PreferenceHelper.GetCity(getActivity()));
 				PreferenceHelper.SaveCity(getActivity(), name.replace("市", ""));
+				if (!hadCity) {
+					new Asyn().execute(GetInformation);
+					break;
+				}
 				mMusicianViewList.get(1).setText(PreferenceHelper.GetCity(getActivity()));
 				getPulltoRefreshList(PreferenceHelper.GetCity(getActivity())).setTag("1");
 				new Asyn().execute(CityHot,new String[]{"1"});
@@ -859,6 +864,14 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 			}
 		}
 		return plv;
+	}
+	private int getTitleIndex(String str) {
+		for (int i = 0; i < mMusicianViewList.size(); i++) {
+			if (mMusicianViewList.get(i).getText().toString().equals(str)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	private MyListView getListView(String str) {
 		MyListView plv = null;
@@ -1092,8 +1105,8 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 				
 			case Recommend:// 推荐
 				final com.solnoro.topnew.net.Result<InformationBean> re4 = (com.solnoro.topnew.net.Result<InformationBean>) res;
-				if (re4.getRecommendList()!= null&&re4.getRecommendList().size() == 0) {
-					TranslateAnim(txt_tx, re4.getRecommendList().size());
+				if (re4.getRecommendList()== null||re4.getRecommendList().size() == 0) {
+					TranslateAnim(txt_tx, re4.getRecommendList() == null ? 0 : re4.getRecommendList().size());
 					((PullToRefreshBase) mMusicianListViewList.get(0)).onRefreshComplete();
 				} else {
 					isRefreshing.set(0, false);
@@ -1169,23 +1182,28 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 
 			case OtherItem:// 其他的站点	
 				final com.solnoro.topnew.net.Result<InformationBean> reOther = (com.solnoro.topnew.net.Result<InformationBean>) res;
+				final int pos = getTitleIndex(mapStr);
+				if (pos < 0) {
+					break;
+				}
+				final PullToRefreshListView otherView = (PullToRefreshListView) mMusicianListViewList.get(pos);
 			
 				if (reOther.recommendList == null||reOther.recommendList.size()==0) {
 					
 					TranslateAnim(txt_tx, reOther.recommendList == null ? 0 : reOther.recommendList.size());
-					OtherLisView.onRefreshComplete();
+					otherView.onRefreshComplete();
 				}else {
-					isRefreshing.set(index_position, false);
-					int pageOther = StringUtils.toInt(OtherLisView.getTag());
+					isRefreshing.set(pos, false);
+					int pageOther = StringUtils.toInt(otherView.getTag());
 					if (pageOther == 1) {
-						if (otherListAdapter[index_position] != null) {
+						if (otherListAdapter[pos] != null) {
 							if (reOther.recommendList.size() > 0)
-								otherListAdapter[index_position].addAllRe(reOther.recommendList);
+								otherListAdapter[pos].addAllRe(reOther.recommendList);
 						} else {
-							otherListAdapter[index_position] = new HomeListAdapter(getActivity(), reOther.recommendList);
-							OtherLisView.setAdapter(otherListAdapter[index_position]);
+							otherListAdapter[pos] = new HomeListAdapter(getActivity(), reOther.recommendList);
+							otherView.setAdapter(otherListAdapter[pos]);
 						}
-						new Asyn().execute(OtherItemSize,new String[]{listData.get(index_position).getId(), "1",mapStr,mapId.get(mapStr),mapNewsId.get(mapStr+"1") });
+						new Asyn().execute(OtherItemSize,new String[]{listData.get(pos).getId(), "1",mapStr,mapId.get(mapStr),mapNewsId.get(mapStr+"1") });
 						
 						mapId.put(mapStr, reOther.recommendList.get(0).getId());
 						mapNewsId.put(mapStr+"1", reOther.recommendList.get(0).getNewsuserid());
@@ -1194,18 +1212,18 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 						PreferenceHelper.saveMap(getActivity(), mapNewsId);
 					} else {
 						if (reOther.recommendList.size() > 0) {
-							if (otherListAdapter[index_position] == null) {
-								otherListAdapter[index_position] = new HomeListAdapter(getActivity(), reOther.recommendList);
-								OtherLisView.setAdapter(otherListAdapter[index_position]);
+							if (otherListAdapter[pos] == null) {
+								otherListAdapter[pos] = new HomeListAdapter(getActivity(), reOther.recommendList);
+								otherView.setAdapter(otherListAdapter[pos]);
 							}else {
-								otherListAdapter[index_position].addAll(reOther.recommendList);	
+								otherListAdapter[pos].addAll(reOther.recommendList);	
 							}
 																					
 
 						}
 					}
-					otherListAdapter[index_position].notifyDataSetChanged();
-					OtherLisView.onRefreshComplete();	
+					otherListAdapter[pos].notifyDataSetChanged();
+					otherView.onRefreshComplete();	
 					
 				}
 					
@@ -1240,6 +1258,12 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 						}
 						
 						listView_city.onRefreshComplete();	
+					} else {
+						int page = StringUtils.toInt(listView_city.getTag());
+						if (page > 1) {
+							listView_city.setTag(String.valueOf(page - 1));
+						}
+						listView_city.onRefreshComplete();
 					}
 					if (recity.list != null&&recity.list.size()<=0) {
 						Toast.makeText(getActivity(), "暂无更多数据", 0).show();
@@ -1281,6 +1305,15 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 					}
 					Experienceadapter.notifyDataSetChanged();
 					listView_ty.onRefreshComplete();
+					}
+				} else {
+					PullToRefreshListView listView_ty_err = getPulltoRefreshList("体验");
+					if (listView_ty_err != null) {
+						int page = StringUtils.toInt(listView_ty_err.getTag());
+						if (page > 1) {
+							listView_ty_err.setTag(String.valueOf(page - 1));
+						}
+						listView_ty_err.onRefreshComplete();
 					}
 				}
 				break;
