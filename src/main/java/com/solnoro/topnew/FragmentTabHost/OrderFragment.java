@@ -1053,6 +1053,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 			case SubmmitXq:
 //				msg 返回提示信息,刷新已提交的定制师
 				Result<BaseBean> re8 = (Result<BaseBean>) result;
+				if(getActivity()==null){
+					break;
+				}
 				ShowToastDialog(getActivity(),re8.getMsg());
 				new Asyn().execute(GetMyDzId);
 				break;
