@@ -149,7 +149,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
             if (!StringUtils.isEmptyOrNull(PreferenceHelper
                     .GetUserIcon(getActivity()))) {
                 if (PreferenceHelper.GetUserIcon(getActivity())
-                        .contains("http://"))
+                        .contains("://"))
                     BaseApplication.mApplication.imageLoader.displayImage(
                             PreferenceHelper.GetUserIcon(getActivity()),
                             personIcon);
@@ -372,7 +372,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                         .GetUserIcon(getActivity()))) {
 
                     BaseApplication.mApplication.imageLoader.displayImage((PreferenceHelper.GetUserIcon(getActivity())
-                            .contains("http://") ? "" : "http://www.travel-app.example") + PreferenceHelper.GetUserIcon(getActivity()),
+                            .contains("://") ? "" : "http://www.travel-app.example") + PreferenceHelper.GetUserIcon(getActivity()),
                             personIcon);
 
                 }
@@ -435,7 +435,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                 if (!StringUtils.isEmptyOrNull(PreferenceHelper
                         .GetUserIcon(getActivity()))) {
                     BaseApplication.mApplication.imageLoader.displayImage((PreferenceHelper.GetUserIcon(getActivity())
-                            .contains("http://") ? "" : "http://www.travel-app.example") + PreferenceHelper.GetUserIcon(getActivity()),
+                            .contains("://") ? "" : "http://www.travel-app.example") + PreferenceHelper.GetUserIcon(getActivity()),
                             personIcon);
                 }
             }
