@@ -273,6 +273,10 @@ public class SignSecondFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+		handler.removeMessages(INIT_LIST);
 		getActivity().unregisterReceiver(receiver);
 	}
 
@@ -620,10 +624,7 @@ public class SignSecondFragment extends Fragment implements OnClickListener,
 				synchronized (mViewPager) {
 					Message msg = handler.obtainMessage();
 					msg.what = INIT_LIST;
-					currentItem++;
-					if (currentItem > list.size() - 1) {
-						currentItem = 0;
-					}
+					msg.arg1 = list.size();
 					msg.sendToTarget();
 				}
 			}
@@ -681,6 +682,10 @@ public class SignSecondFragment extends Fragment implements OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case INIT_LIST:
+				currentItem++;
+				if (currentItem > msg.arg1 - 1) {
+					currentItem = 0;
+				}
 				mViewPager.setCurrentItem(currentItem);
 				break;
 			default:
