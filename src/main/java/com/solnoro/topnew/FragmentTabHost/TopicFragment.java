@@ -285,9 +285,13 @@ public class TopicFragment extends Fragment implements View.OnClickListener {
                     break;
                 case Attention:
                     Result subscribeResult = (Result) result;
-                    // The toast appears without checking the response type, and both lists are
-                    // then reloaded so the followed topics reflect the change.
-                    Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_SHORT).show();
+                    // The toast reports success only when the response type is "1", and both lists
+                    // are then reloaded so the followed topics reflect the change.
+                    if ("1".equals(subscribeResult.getType())) {
+                        Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                    }
                     new Asyn().execute(TopList);
                     new Asyn().execute(BottomList);
                     break;
