@@ -89,6 +89,9 @@ public class VoteFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes mAdapter01, which holds items 0 to 5 of the fetched list; the
                 // min and max counts come from the shared rules bean.
+                if (bean == null) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), NiceAddrActivity.class)
                         .putExtra("id", ((TpTopBean) mAdapter01.getItem(position)).getId())
                         .putExtra("titile", ((TpTopBean) mAdapter01.getItem(position)).getTitle())
@@ -101,6 +104,9 @@ public class VoteFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same handoff for the right list, whose adapter holds items 6 to 11, opening
                 // NicePeopleActivity instead.
+                if (bean == null) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), NicePeopleActivity.class)
                         .putExtra("id", ((TpTopBean) mAdapter02.getItem(position)).getId())
                         .putExtra("titile", ((TpTopBean) mAdapter02.getItem(position)).getTitle())
@@ -237,6 +243,9 @@ public class VoteFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_more:
                 // Passes the rule text from bean under the key rulecontext.
+                if (bean == null) {
+                    break;
+                }
                 startActivity(new Intent(getActivity(),MoreRulesActivity.class)
                 .putExtra("rulecontext",bean.getRulecontext()));
                 break;
