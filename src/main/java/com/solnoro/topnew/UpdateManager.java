@@ -121,11 +121,14 @@ public class UpdateManager {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(ApiClient.server(url)).openConnection();
+					conn = (HttpURLConnection) new URL(ApiClient.server(url)).openConnection();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					is = conn.getInputStream();
+					fos = new FileOutputStream(apkFile);
 					byte[] buf = new byte[4096];
 					int count = 0;
 					int numread;
@@ -139,8 +142,24 @@ public class UpdateManager {
 					mHandler.sendEmptyMessage(DOWN_OVER);
 				} catch (IOException e) {
 					mHandler.sendEmptyMessage(DOWN_FAIL);
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
