@@ -58,7 +58,10 @@ public class WelcomAdvActivity extends BaseActivity{
 				@Override
 				public void onAnimationEnd(Animation arg0) {
 					// 重新进入本页面（不带广告参数）后转到主页
-					if(BaseApplication.checkNetworkAvailable(WelcomAdvActivity.this)){
+					if(!BaseApplication.checkNetworkAvailable(WelcomAdvActivity.this)){
+						startActivity(new Intent(WelcomAdvActivity.this,MainActivity.class));
+						finish();
+					}else{
 						startActivity(new Intent(WelcomAdvActivity.this,WelcomAdvActivity.class));
 						finish();
 						

@@ -100,6 +100,12 @@ public class StartTest {
 		Activity again = AppRunner.follow(adv);
 		assertTrue(again instanceof WelcomAdvActivity);
 		assertTrue(AppRunner.follow(again) instanceof MainActivity);
+
+		ConnectivityManager cm = adv.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity offline = AppRunner.start(adv.getIntent());
+		AppRunner.pass(5100);
+		assertTrue(AppRunner.follow(offline) instanceof MainActivity);
 	}
 
 	@Test
