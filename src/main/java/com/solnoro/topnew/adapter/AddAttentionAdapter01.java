@@ -71,6 +71,7 @@ public class AddAttentionAdapter01 extends BaseAdapter<User> {
 				}
 			}
 		});
+		holder.btnlook.setClickable(!bean.getIsguanzhu().equals("1"));
 		return view;
 	}
 	class ViewHolder {
