@@ -58,7 +58,7 @@ public class CodeAdapter extends BaseAdapter<User> {
 			
 			@Override
 			public void onClick(View v) {
-				if(dingyueListener!=null){
+				if(dingyueListener!=null && !bean.getIsdingyue().equals("1")){
 					dingyueListener.doDingYue(bean.getId());
 				}
 			}
