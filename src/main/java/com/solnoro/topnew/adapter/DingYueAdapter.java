@@ -64,6 +64,7 @@ public class DingYueAdapter extends BaseAdapter<User> {
 				}
 			}
 		});
+		holder.btnlook.setClickable(!bean.getIsdingyue().equals("1"));
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
