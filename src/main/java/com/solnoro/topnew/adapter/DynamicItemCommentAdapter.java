@@ -43,7 +43,7 @@ public class DynamicItemCommentAdapter extends BaseAdapter<DynamicCommentBean> {
 	        
 			String text = spanString.toString();
 			Log.e("text", spanString.toString());
-			SpannableString textContent = new SpannableString(text);
+			SpannableString textContent = spanString;
 	        ForegroundColorSpan textspan = new ForegroundColorSpan(holder.txt.getResources().getColor(R.color.txt_app_color));  
 			Log.e("text", text.indexOf(":") + "");
 			textContent.setSpan(textspan, text.indexOf(":") + 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -74,7 +74,7 @@ public class DynamicItemCommentAdapter extends BaseAdapter<DynamicCommentBean> {
 				textView_line = (int) (str_lenth/line_num);
 				Log.e("刚好整除:", textView_line+"");
 			}else{//有余数
-				textView_line = (int) (str_lenth/line_num);
+				textView_line = (int) (str_lenth/line_num) + 1;
 				Log.e("有余数:", textView_line+"");
 			}
 		} else {// 单行
