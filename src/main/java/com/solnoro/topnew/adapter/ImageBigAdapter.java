@@ -61,9 +61,10 @@ public class ImageBigAdapter extends PagerAdapter {
 							
 							// 获取状况栏高度
 							state_height = BaseActivity.state_height;
-							dragImageView.setScreen_H(window_height - state_height);
-							dragImageView.setScreen_W(window_width);
 						}
+						dragImageView.setScreen_H(window_height - state_height);
+						dragImageView.setScreen_W(window_width);
+						dragImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
 				});
 		
