@@ -34,7 +34,7 @@ public class MyAttentionAdapter extends BaseAdapter<Attention> {
 		Attention bean = getItem(position);
 		holder.name.setText(bean.getUsername());
 		String imageUrl = bean.getHeadimage();
-		if (imageUrl != null && !imageUrl.contains("http://")) {
+		if (imageUrl != null && !imageUrl.contains("http://") && !imageUrl.contains("https://")) {
 			imageUrl = "http://www.news-host.example" + imageUrl;
 		}
 		BaseApplication.mApplication.imageLoader.displayImage(imageUrl, holder.image);
