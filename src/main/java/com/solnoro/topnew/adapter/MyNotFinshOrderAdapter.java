@@ -101,7 +101,8 @@ public class MyNotFinshOrderAdapter extends BaseAdapter<OrderAndCommentBean> {
 		
 		if(sendto.length>=2){
 			mHolder.layout_img02.setVisibility(View.VISIBLE);
-			if(guideheadlist[1].contains("http")){
+			if(guideheadlist.length<2){
+			}else if(guideheadlist[1].contains("http")){
 				mApplication.imageLoader.displayImage(guideheadlist[1], mHolder.img02);
 			}else{
 				mApplication.imageLoader.displayImage("http://www.tripserver.example"+guideheadlist[1], mHolder.img02);
@@ -117,7 +118,8 @@ public class MyNotFinshOrderAdapter extends BaseAdapter<OrderAndCommentBean> {
 		
 		if(sendto.length>=3){
 			mHolder.layout_img03.setVisibility(View.VISIBLE);
-			if(guideheadlist[2].contains("http")){
+			if(guideheadlist.length<3){
+			}else if(guideheadlist[2].contains("http")){
 				mApplication.imageLoader.displayImage(guideheadlist[2], mHolder.img03);
 			}else{
 				mApplication.imageLoader.displayImage("http://www.tripserver.example"+guideheadlist[2], mHolder.img03);
