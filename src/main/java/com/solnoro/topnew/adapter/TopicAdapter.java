@@ -106,6 +106,7 @@ public class TopicAdapter extends BaseAdapter<Topic> {
 				
 			}
 		});
+		holder.look.setClickable(!(type.equals("1")||"1".equals(bean.getIsweiguan())));
 		return view;
 	}
 
