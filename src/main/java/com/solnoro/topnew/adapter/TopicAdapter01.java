@@ -102,6 +102,7 @@ public class TopicAdapter01 extends BaseAdapter<Topic> {
 			}
 		});
 		
+		holder.look.setClickable(!bean.getIsweiguan().equals("1"));
 		return convertView;
 	}
 
