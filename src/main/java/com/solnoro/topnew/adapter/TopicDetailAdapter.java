@@ -107,7 +107,7 @@ public class TopicDetailAdapter extends android.widget.BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(!StringUtils.isNullOrEmpty(PreferenceHelper.GetUserId(context))){
-						if(attentionListener!=null){
+						if(attentionListener!=null&&bean!=null){
 							attentionListener.DoAttention(bean.getId());
 						}
 					}else{
@@ -253,7 +253,7 @@ public class TopicDetailAdapter extends android.widget.BaseAdapter {
 					spanString.setSpan(span, bean.getUsername().length(), bean.getUsername().length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					String text=spanString.toString();
 					Log.e("text", spanString.toString());
-					SpannableString  textContent = new SpannableString(text);
+					SpannableString  textContent = new SpannableString(spanString);
 					ForegroundColorSpan textspan = new ForegroundColorSpan(layout.getResources().getColor(R.color.txt_app_color));
 					Log.e("text", text.indexOf(":")+"");
 					textContent.setSpan(textspan, text.indexOf(":")+1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -289,7 +289,7 @@ public class TopicDetailAdapter extends android.widget.BaseAdapter {
 					spanString.setSpan(span, bean.getUsername().length(), bean.getUsername().length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					String text=spanString.toString();
 					Log.e("text", spanString.toString());
-					SpannableString  textContent = new SpannableString(text);
+					SpannableString  textContent = new SpannableString(spanString);
 					ForegroundColorSpan textspan = new ForegroundColorSpan(layout.getResources().getColor(R.color.txt_app_color));
 					Log.e("text", text.indexOf(":")+"");
 					textContent.setSpan(textspan, text.indexOf(":")+1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
