@@ -90,6 +90,7 @@ public class BaseActivity extends Activity{
         mParams.setMargins(0, 0, 0, 0);
         mStandardLayout.addView(standardView, mParams);
         super.setContentView(mBaseView);
+        mRootView = mBaseView;
         
         
         leftArraw = (TextView) mBaseView.findViewById(R.id.leftBtn);
@@ -173,21 +174,46 @@ public class BaseActivity extends Activity{
 	}
 	
 	LinearLayout mStandardLayout;
+	private RelativeLayout mRootView;
     public static RelativeLayout mTitleLayout;
 	private void initItems() {
 		
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mContext = this;
+		if (mRootView != null) {
+			leftArraw = (TextView) mRootView.findViewById(R.id.leftBtn);
+			title = (TextView) mRootView.findViewById(R.id.title);
+			rightBtn = (TextView) mRootView.findViewById(R.id.rightBtn);
+			mTitleLayout = (RelativeLayout) mRootView.findViewById(R.id.titlelayout_abstract);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 		mApplication = null;
 		unregisterReceiver(receiver);
 		AppManager.getAppManager().finishActivity(this);
+		if (mContext == this) {
+			mContext = getApplicationContext();
+		}
+		if (mRootView != null && title == mRootView.findViewById(R.id.title)) {
+			leftArraw = null;
+			title = null;
+			rightBtn = null;
+			mTitleLayout = null;
+		}
 	}
 	
 	public void showText(String info) {
-        Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
 	}
 	
 	public void ShowToastDialog(Context mContext,String str){
