@@ -219,7 +219,10 @@ public class DzsDetailActivity extends BaseActivity implements
 
 			break;
 		case R.id.btn_dz:
-			if (bean != null)
+			if (StringUtils.isEmptyOrNull(PreferenceHelper.GetUserId(this))) {
+				startActivity(new Intent(this, LoginActivity.class));
+				Toast.makeText(this, "请先去登录！", Toast.LENGTH_SHORT).show();
+			} else if (bean != null)
 				new Asyn().execute(DoAddOrCancelDz, bean.getId());
 			break;
 		default:
@@ -430,8 +433,13 @@ public class DzsDetailActivity extends BaseActivity implements
 			case AddGuanZhu:// 添加关注
 				Result re5 = (Result) result;
 				new Asyn().execute(IsGuanzhu);
-				Toast.makeText(DzsDetailActivity.this, "操作成功", Toast.LENGTH_SHORT)
-						.show();
+				if (re5.getType().equals("1")) {
+					Toast.makeText(DzsDetailActivity.this, "操作成功", Toast.LENGTH_SHORT)
+							.show();
+				} else {
+					Toast.makeText(DzsDetailActivity.this, re5.getMsg(), Toast.LENGTH_SHORT)
+							.show();
+				}
 				break;
 			case IsGuanzhu:// 是否关注过
 				Result<BaseBean> re10 = (Result<BaseBean>) result;
