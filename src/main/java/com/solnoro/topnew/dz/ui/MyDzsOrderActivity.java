@@ -229,6 +229,10 @@ public class MyDzsOrderActivity extends BaseActivity {
 						
 						mMyDzsOrderAdapter01.notifyDataSetChanged();
 					} else {
+						if (mMyDzsOrderAdapter01 != null) {
+							mMyDzsOrderAdapter01.clear();
+							mMyDzsOrderAdapter01.notifyDataSetChanged();
+						}
 						showText("暂无数据");
 					}
 
@@ -249,6 +253,10 @@ public class MyDzsOrderActivity extends BaseActivity {
 						listview02.setAdapter(mMyDzsOrderAdapter02);
 						mMyDzsOrderAdapter02.notifyDataSetChanged();
 					} else {
+						if (mMyDzsOrderAdapter02 != null) {
+							mMyDzsOrderAdapter02.clear();
+							mMyDzsOrderAdapter02.notifyDataSetChanged();
+						}
 						showText("暂无数据");
 					}
 
