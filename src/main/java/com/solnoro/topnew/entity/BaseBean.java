@@ -393,6 +393,7 @@ public class BaseBean implements Serializable {
 			bean.setGameaddress(obj.getString("gameaddress"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return bean;
 	}
