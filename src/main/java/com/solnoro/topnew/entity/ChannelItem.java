@@ -45,7 +45,7 @@ public class ChannelItem implements Serializable {
       
       
     public int getOrderId() {  
-        return orderId;  
+        return orderId == null ? 0 : orderId;  
     }  
   
     public Integer getSelected() {  
