@@ -110,6 +110,9 @@ public class ApiClient {
 
 					HttpResponse response = client.execute(httpost);
 					int statusCode = response.getStatusLine().getStatusCode();
+					if (statusCode != HttpStatus.SC_OK) {
+						throw AppException.http(statusCode);
+					}
 
 					InputStream instreams = response.getEntity().getContent();
 					StringBuilder builder = new StringBuilder();// 读取获取到的内容
@@ -131,6 +134,8 @@ public class ApiClient {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException ex) {
+							Thread.currentThread().interrupt();
+							throw AppException.e(ex);
 						}
 						continue;
 					}
@@ -142,6 +147,8 @@ public class ApiClient {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException ex) {
+							Thread.currentThread().interrupt();
+							throw AppException.e(ex);
 						}
 						continue;
 					}
@@ -212,6 +219,8 @@ public class ApiClient {
 					}
 					inputStream.close();
 					break;
+				} catch (AppException e) {
+					throw e;
 				} catch (Exception e) {
 					time++;
 					if (time < RETRY_TIME) {
@@ -332,10 +341,15 @@ public class ApiClient {
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 				30000);
-		HttpResponse httpResp = httpClient.execute(httppost);
+		String result;
+		try {
+			HttpResponse httpResp = httpClient.execute(httppost);
 
-		String result = EntityUtils.toString(httpResp.getEntity(),
-				"UTF-8");
+			result = EntityUtils.toString(httpResp.getEntity(),
+					"UTF-8");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		Log.e("Result", result);
 
 		Log.v("Url_SendImg",
