@@ -102,7 +102,7 @@ public class AppException extends Exception implements
 			Toast.makeText(ctx, err, Toast.LENGTH_SHORT).show();
 			break;
 		case TYPE_DEFINE:
-			if (reason.equals("java.net.ConnectException")) {
+			if ("java.net.ConnectException".equals(reason)) {
 				err ="网络连接失败，请检查网络设置!";
 			}else{
 				err = reason;
@@ -224,6 +224,8 @@ public class AppException extends Exception implements
 					AppManager.getAppManager().currentActivity());
 		} else if (ex instanceof RuntimeException) {
 			AppManager.getAppManager().AppExit();
+		} else {
+			return false;
 		}
 		
 		return true;
