@@ -14,7 +14,8 @@ public abstract class AsyncTask<Params, Result> {
 	private static Executor mPool;// 线程池
 	private final Stack<Task> mRunnableStack = new Stack<Task>();
 	private Task mCurrentTask;
-	private boolean isCancled;
+	private volatile boolean isCancled;
+	private volatile int mCancleGen;
 	private boolean isToastException = true;
 
 	public AsyncTask() {
@@ -52,6 +53,7 @@ public abstract class AsyncTask<Params, Result> {
 
 	public final void cancle() {
 		isCancled = true;
+		mCancleGen++;
 		while (!mRunnableStack.isEmpty()) {
 			try {
 				Task t = mRunnableStack.remove(0);
@@ -115,6 +117,7 @@ public abstract class AsyncTask<Params, Result> {
 		Result t;
 		int what;
 		Params[] params;
+		final int gen = mCancleGen;
 
 		public Task(AppException e, Result t, int what, Params... params) {
 			this.e = e;
@@ -141,7 +144,7 @@ public abstract class AsyncTask<Params, Result> {
 			msg.obj = this;
 			msg.arg1 = (t == null) ? -1 : what;
 			msg.what = what;
-			if (!isCancled) {
+			if (!isCancled && gen == mCancleGen) {
 				msg.sendToTarget();
 			}
 		}
