@@ -56,12 +56,15 @@ public class ExperienceItemAdapter extends BaseAdapter<ExperienceItemEntity> {
 			BaseApplication.mApplication.imageLoader.displayImage("http://www.travel-portal.example"
 					+ bean.getGameimage(), holder.experience_list_item_img);
 		} else {
+			holder.experience_list_item_img.setImageDrawable(null);
 			holder.experience_list_item_img
 					.setBackgroundResource(R.drawable.bg_default);
 		}
 		if (!StringUtils.isNullOrEmpty(bean.getAuditnumber())) {
 			holder.experience_list_item_registration.setText(bean
 					.getAuditnumber() + "人报名");
+		} else {
+			holder.experience_list_item_registration.setText("");
 		}
 		holder.experience_list_item_explain.setText(bean.getGamedetails());
 		holder.experience_list_item_address.setText(bean.getGameaddress());
