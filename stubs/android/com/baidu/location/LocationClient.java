@@ -18,6 +18,7 @@ public class LocationClient {
     }
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
     }
@@ -31,7 +32,7 @@ public class LocationClient {
 
     public void start() {
         final BDLocation result = location;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (BDLocationListener l : new ArrayList<>(listeners)) {
@@ -39,5 +40,14 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    /** Drops a report that start() has not delivered yet. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -73,4 +73,13 @@ public class LocationActivity extends BaseActivity {
 		JPushInterface.onResume(this);
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 }
