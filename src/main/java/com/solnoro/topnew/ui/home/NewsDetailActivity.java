@@ -481,7 +481,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                     } else {
 
                         img_from.setVisibility(View.VISIBLE);
-                        if (bean.getHeadimage().contains("http://")) {
+                        if (bean.getHeadimage().contains("://")) {
                             BaseApplication.mApplication.imageLoader.displayImage(
                                     bean.getHeadimage(), img_from);
                             layout_dy.setVisibility(View.VISIBLE);
@@ -674,8 +674,12 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                 break;
             case DoDingYue:
                 com.solnoro.topnew.net.Result<BaseBean> dingYueRes = (com.solnoro.topnew.net.Result<BaseBean>) result;
-                new Asyn().execute(IsDingYue, bean.getUserid());
-                Toast.makeText(NewsDetailActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+                if (dingYueRes.getType().equals("1")) {
+                    new Asyn().execute(IsDingYue, bean.getUserid());
+                    Toast.makeText(NewsDetailActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(NewsDetailActivity.this, dingYueRes.getMsg(), Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             default:
