@@ -193,6 +193,12 @@ public class SearchArticleActivity extends BaseActivity {
 					}
 					listView.onRefreshComplete();
 					Articleadapter.notifyDataSetChanged();
+				} else {
+					int page = StringUtils.toInt(listView.getTag());
+					if (page > 1) {
+						listView.setTag(String.valueOf(page - 1));
+					}
+					listView.onRefreshComplete();
 				}
 				break;
 			case TopicRequest:
@@ -240,6 +246,12 @@ public class SearchArticleActivity extends BaseActivity {
 					if(topicAdapter!=null){
 						topicAdapter.notifyDataSetChanged();
 					}
+				} else {
+					int page = StringUtils.toInt(listView.getTag());
+					if (page > 1) {
+						listView.setTag(String.valueOf(page - 1));
+					}
+					listView.onRefreshComplete();
 				}
 				break;
 			case Code:
@@ -300,19 +312,33 @@ public class SearchArticleActivity extends BaseActivity {
 					}
 					listView.onRefreshComplete();
 					codeAdapter.notifyDataSetChanged();
+				} else {
+					int page = StringUtils.toInt(listView.getTag());
+					if (page > 1) {
+						listView.setTag(String.valueOf(page - 1));
+					}
+					listView.onRefreshComplete();
 				}
 				break;
 			case Attention:
 				Result result3=(Result) result;
-				Toast.makeText(SearchArticleActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
-				listView.setTag("1");
-				new Asyn().execute(TopicRequest,"1");
+				if ("1".equals(result3.getType())) {
+					Toast.makeText(SearchArticleActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+					listView.setTag("1");
+					new Asyn().execute(TopicRequest,"1");
+				} else {
+					Toast.makeText(SearchArticleActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case DoDingYue:
-				Toast.makeText(SearchArticleActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 				Result result4=(Result) result;
-				listView.setTag("1");
-				new Asyn().execute(Code,"1");
+				if ("1".equals(result4.getType())) {
+					Toast.makeText(SearchArticleActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+					listView.setTag("1");
+					new Asyn().execute(Code,"1");
+				} else {
+					Toast.makeText(SearchArticleActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
