@@ -103,7 +103,7 @@ public class SearchDescActivity extends BaseActivity {
 		protected Object doInBackground(int what, String... params)  
 				throws AppException {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("destinationname", edit.getText().toString());
+			map.put("destinationname", params[0]);
 			return mApplication.task.CommonPost(
 					"http://www.travel-app.example/destination/alllist?", map, Destination.class
 							.getSimpleName());
