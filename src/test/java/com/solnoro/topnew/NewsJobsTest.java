@@ -273,6 +273,17 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void domainScreenWithoutDomainsStaysOpen() throws Exception {
+		app.server.table("domains").clear();
+		Activity accounts = AppRunner.start(intent(TopTopicActivity.class));
+		click(accounts, R.id.type);
+		Activity domains = AppRunner.follow(accounts);
+		until(() -> ((ListView) domains.findViewById(R.id.list)).getAdapter() != null);
+		AppRunner.pass(100);
+		assertFalse(domains.isFinishing());
+	}
+
+	@Test
 	public void advertRowOpensItsPageWithShare() throws Exception {
 		MainActivity main = home();
 		tap(main, "春季旅游节开幕");

@@ -130,9 +130,11 @@ public class TopCodeActivity extends BaseActivity {
 					list = result2.list;
 					adapter = new DomainLeftAdapter(TopCodeActivity.this, list);
 					leftView.setAdapter(adapter);
-					list.get(0).setSelect(true);
 					mCurrentPosition =0;
-					new Asyn().execute(Right,list.get(0).getDomainid());
+					if (!list.isEmpty()) {
+						list.get(0).setSelect(true);
+						new Asyn().execute(Right,list.get(0).getDomainid());
+					}
 				}
 				break;
 			case Right:
