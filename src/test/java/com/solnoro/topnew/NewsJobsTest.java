@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -292,6 +293,8 @@ public class NewsJobsTest {
 		assertEquals("http://www.tour-portal.example/adv/111.html", shadowOf(page).getLastLoadedUrl());
 		click(web, R.id.rightBtn);
 		assertEquals("春季旅游节开幕", OnekeyShare.getLastShare().getTitle());
+		web.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(web.isFinishing());
 	}
 
 	@Test
