@@ -188,7 +188,7 @@ public class WornActivity extends BaseActivity implements JbAdapter.OnChooseOnCl
 	 
 	 public String GetJbListId() {
 			toreportid = "";
-			for(int i =0;i<mJbAdapter.getCount();i++){
+			for(int i =0;mJbAdapter != null && i<mJbAdapter.getCount();i++){
 				if(mJbAdapter.getItem(i).isChecked()){
 					toreportid += mJbAdapter.getItem(i).getReportid()+",";
 				}
