@@ -356,8 +356,8 @@ public class EveryNumLookActivivty extends BaseActivity implements
 							adapter03.addAll(dyResult.list);
 					}
 					adapter03.notifyDataSetChanged();
-					listView03.onRefreshComplete();
 				}
+				listView03.onRefreshComplete();
 				break;
 			case GetGzList:
 				Result<User> gzResult = (Result<User>) result;
@@ -403,8 +403,8 @@ public class EveryNumLookActivivty extends BaseActivity implements
 							adapter01.addAll(gzResult.list);
 					}
 					adapter01.notifyDataSetChanged();
-					listView01.onRefreshComplete();
 				}
+				listView01.onRefreshComplete();
 				break;
 			case GetFansList:
 				Result<User> fansResult = (Result<User>) result;
@@ -449,22 +449,32 @@ public class EveryNumLookActivivty extends BaseActivity implements
 							adapter02.addAll(fansResult.list);
 					}
 					adapter02.notifyDataSetChanged();
-					listView02.onRefreshComplete();
 				}
+				listView02.onRefreshComplete();
 				break;
 			case DoGuanZhu01:
 				Result<User> addResult = (Result<User>) result;
-				Toast.makeText(EveryNumLookActivivty.this, "操作成功",
-						Toast.LENGTH_SHORT).show();
-				listView01.setTag("1");
-				new Asyn().execute(GetGzList, "1");
+				if (addResult.getType().equals("1")) {
+					Toast.makeText(EveryNumLookActivivty.this, "操作成功",
+							Toast.LENGTH_SHORT).show();
+					listView01.setTag("1");
+					new Asyn().execute(GetGzList, "1");
+				} else {
+					Toast.makeText(EveryNumLookActivivty.this, "操作失败",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case DoGuanZhu02:
 				Result<User> addResult2 = (Result<User>) result;
-				Toast.makeText(EveryNumLookActivivty.this, "操作成功",
-						Toast.LENGTH_SHORT).show();
-				listView02.setTag("1");
-				new Asyn().execute(GetFansList, "1");
+				if (addResult2.getType().equals("1")) {
+					Toast.makeText(EveryNumLookActivivty.this, "操作成功",
+							Toast.LENGTH_SHORT).show();
+					listView02.setTag("1");
+					new Asyn().execute(GetFansList, "1");
+				} else {
+					Toast.makeText(EveryNumLookActivivty.this, "操作失败",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;
