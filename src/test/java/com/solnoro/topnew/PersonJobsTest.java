@@ -425,6 +425,7 @@ public class PersonJobsTest {
 		dialog.findViewById(R.id.ok).performClick();
 		assertTrue(AppRunner.waitFor(() -> "3".equals(text(post, R.id.txt_comment_num)), 5000));
 		assertEquals("2", at("newsreplies", "content", "@李雷  ：同去", "level"));
+		assertEquals("李雷", at("newsreplies", "content", "@李雷  ：同去", "replyname"));
 		post.findViewById(R.id.layout01).findViewById(R.id.title).performClick();
 		assertEquals(NewsDetailActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
 	}

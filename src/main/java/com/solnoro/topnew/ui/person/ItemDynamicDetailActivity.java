@@ -210,7 +210,7 @@ public class ItemDynamicDetailActivity extends BaseActivity implements View.OnCl
 				} else if (edit.getText().toString().length() > 50) {
 					Toast.makeText(ItemDynamicDetailActivity.this, "帖子内容超过字符限制", Toast.LENGTH_SHORT).show();
 				} else {
-					new Asyn().execute(AddComment00, commenhint + edit.getText().toString(), "2");
+					new Asyn().execute(AddComment00, commenhint + edit.getText().toString(), "2", bean.getUserid(), bean.getUsername());
 				}
 
 			}
@@ -287,8 +287,8 @@ public class ItemDynamicDetailActivity extends BaseActivity implements View.OnCl
 				map.put("userid", PreferenceHelper.GetUserId(ItemDynamicDetailActivity.this));
 				map.put("content", params[0]);
 				map.put("level", params[1]);
-				map.put("replyuserid", bean.getUserid());
-				map.put("replyname", bean.getUsername());
+				map.put("replyuserid", params.length > 3 ? params[2] : bean.getUserid());
+				map.put("replyname", params.length > 3 ? params[3] : bean.getUsername());
 				obj = mApplication.task.CommonPost("http://www.news-host.example/newsReply/addReply?", map, BaseBean.class.getSimpleName());
 			}
 				break;
