@@ -73,8 +73,9 @@ public class MyAttentionActivity extends BaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				int page = StringUtils.toInt(listView.getTag());
 				page += 1;
-				listView.setTag(String.valueOf(page));
-				new Asyn().execute(String.valueOf(page));
+				Asyn task = new Asyn();
+				task.page = String.valueOf(page);
+				task.execute(String.valueOf(page));
 			}
 		});
 
@@ -89,6 +90,9 @@ public class MyAttentionActivity extends BaseActivity {
 	}
 
 	class Asyn extends AsyncTask<String, Object> {
+
+		// page number stored in the list tag once this load succeeds
+		String page;
 
 		@Override
 		protected Object doInBackground(int what, String... params) throws AppException {
@@ -105,6 +109,9 @@ public class MyAttentionActivity extends BaseActivity {
 
 			Result<Attention> re = (Result<Attention>) result;
 			if (re.getType().equals("1")) {
+				if (page != null) {
+					listView.setTag(page);
+				}
 
 				if (StringUtils.toInt(listView.getTag()) == 1) {
 					if (adapter != null) {
