@@ -56,8 +56,9 @@ public class MyCollectActivity extends BaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				int page = StringUtils.toInt(listView.getTag());
 				page += 1;
-				listView.setTag(String.valueOf(page));
-				new Asyn().execute(String.valueOf(page));
+				Asyn asyn = new Asyn();
+				asyn.page = String.valueOf(page);
+				asyn.execute(asyn.page);
 			}
 		});
 
@@ -72,6 +73,8 @@ public class MyCollectActivity extends BaseActivity {
 	}
 
 	class Asyn extends AsyncTask<String, Object> {
+
+		String page = "1";
 
 		@Override
 		protected void onPreExecute(int what) {
@@ -104,6 +107,7 @@ public class MyCollectActivity extends BaseActivity {
 			}
 
 			if (re.getType().equals("1")) {
+				listView.setTag(page);
 				if (StringUtils.toInt(listView.getTag()) == 1) {
 					if (adapter != null) {
 						adapter.clear();
