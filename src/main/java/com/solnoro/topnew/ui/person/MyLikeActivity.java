@@ -213,8 +213,10 @@ public class MyLikeActivity extends BaseActivity {
 				User bean = re2.getT();
 				// The hobby id field is split on commas, so "3,7" marks the items whose ids are 3
 				// and 7.
-				String[] happyid = bean.getHobbyid().split(",");
-				setItemChecked(happyid, listData, adapter);
+				if (re2.getType().equals("1") && bean != null && bean.getHobbyid() != null) {
+					String[] happyid = bean.getHobbyid().split(",");
+					setItemChecked(happyid, listData, adapter);
+				}
 				break;
 
 			default:
