@@ -175,13 +175,19 @@ public class MySubActivity extends BaseActivity {
 						adapter.addAll(re.list);
 					}
 					adapter.notifyDataSetChanged();
-					listView.onRefreshComplete();
+				} else {
+					int page = StringUtils.toInt(listView.getTag());
+					if (page > 1) {
+						listView.setTag(String.valueOf(page - 1));
+					}
 				}
+				listView.onRefreshComplete();
 				break;
 			case DoDingYue:
 				Result result2 = (Result) result;
-				Toast.makeText(MySubActivity.this, "操作成功", Toast.LENGTH_SHORT)
-						.show();
+				if (result2.getType().equals("1"))
+					Toast.makeText(MySubActivity.this, "操作成功", Toast.LENGTH_SHORT)
+							.show();
 				// After subscribing, the list reloads from page 1, so the rows reflect the
 				// server's current state.
 				listView.setTag("1");
