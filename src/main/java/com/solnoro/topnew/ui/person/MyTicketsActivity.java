@@ -113,6 +113,12 @@ public class MyTicketsActivity extends BaseActivity{
 	                }
 	                adapter.notifyDataSetChanged();
 	                listView.onRefreshComplete();                
+	        } else {
+	        	int page = StringUtils.toInt(listView.getTag());
+	        	if (page > 1) {
+	        		listView.setTag(String.valueOf(page - 1));
+	        	}
+	        	listView.onRefreshComplete();
 	        }
         }
     }
