@@ -62,6 +62,7 @@ public class PersonAboutUsActivity extends BaseActivity {
                     isDeal = true;
                     Toast.makeText(PersonAboutUsActivity.this,"禁止发邮件",0).show();
                 } else {
+                    isDeal = true;
                     view.loadUrl(url);
                 }
                 return isDeal;
@@ -76,7 +77,7 @@ public class PersonAboutUsActivity extends BaseActivity {
             @Override
             public void onDownloadStart(String url, String userAgent,
                     String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 }
@@ -111,9 +112,11 @@ public class PersonAboutUsActivity extends BaseActivity {
 		boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {
             web.goBack();
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             ret = false;
+        } else {
+            ret = super.onKeyDown(keyCode, event);
         }
         return ret;
 	}
