@@ -234,7 +234,8 @@ public class PersonDataActivity extends BaseActivity implements OnClickListener{
 					User bean = re.getT();
 					nick.setText(bean.getUsername());
 					if (!StringUtils.isEmptyOrNull(bean.getHeadimage())) {
-						if (bean.getHeadimage().contains("http://")) {
+						if (bean.getHeadimage().contains("http://")
+								|| bean.getHeadimage().contains("https://")) {
 							mApplication.imageLoader.displayImage(bean
 									.getHeadimage(), icon);
 						} else {
