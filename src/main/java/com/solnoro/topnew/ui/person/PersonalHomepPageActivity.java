@@ -307,7 +307,7 @@ public class PersonalHomepPageActivity extends BaseActivity {
 				Result<User> userResult = (Result<User>) result;
 				User bean = userResult.getT();
 				if (!StringUtils.isEmptyOrNull(bean.getHeadimage())) {
-					if (bean.getHeadimage().contains("http://")) {
+					if (bean.getHeadimage().contains("://")) {
 						mApplication.imageLoader.displayImage(
 								bean.getHeadimage(), img);
 					} else {
@@ -402,8 +402,12 @@ public class PersonalHomepPageActivity extends BaseActivity {
 				@SuppressWarnings("unchecked")
 				Result<BaseBean> addResult = (Result<BaseBean>) result;
 				new Asyn().execute(IsGuanzhu, new String[] {});
-				Toast.makeText(PersonalHomepPageActivity.this, "操作成功",
-						Toast.LENGTH_SHORT).show();
+				if (addResult.getType().equals("1")) {
+					Toast.makeText(PersonalHomepPageActivity.this, "操作成功",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					showText(addResult.getMsg());
+				}
 				break;
 			case IsGuanzhu:
 				@SuppressWarnings("unchecked")
