@@ -134,7 +134,9 @@ public class RecommendedReadingActivity extends BaseActivity {
 					}
 				}
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			listAdress.onRefreshComplete();
 		}
 
