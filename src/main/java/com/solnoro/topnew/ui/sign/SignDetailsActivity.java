@@ -82,7 +82,7 @@ public class SignDetailsActivity extends BaseActivity implements View.OnClickLis
 		mApplication.imageLoader.displayImage(url, iv_sing_datetalis_img);
 		tv_sing_datetalis_comment.setText(bean.getRewardcontent());
 		tv_sing_datetalis_menpiaosm.setText(bean.getUserules());
-		new Asyn().execute(bean.getId());
+		new Asyn().execute(Request, bean.getId());
 
 		// Enough sign-ins collected: the button claims the reward instead of signing in
 		if (bean.getSignnum() == Integer.valueOf(bean.getRewardnum())) {
