@@ -136,7 +136,7 @@ public class FindTopicActivity extends BaseActivity {
 			case Left:
 				@SuppressWarnings("unchecked")
 				com.solnoro.topnew.net.Result<TopicType> re = (com.solnoro.topnew.net.Result<TopicType>) result;
-				if (re.getType().equals("1")) {
+				if (re.getType().equals("1") && !re.list.isEmpty()) {
 					list = new ArrayList<TopicType>();
 					list = re.list;
 					adapter = new LeftAdapter(FindTopicActivity.this, list);
@@ -170,12 +170,16 @@ public class FindTopicActivity extends BaseActivity {
 				break;
 			case Attention:
 				com.solnoro.topnew.net.Result br = (com.solnoro.topnew.net.Result) result;				   
-				new Asyn().execute(Right, list.get(mCurrentPosition).getId());
-				
-				Intent in = new Intent("update");
-				sendBroadcast(in);
-				
-				Toast.makeText(FindTopicActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+				if (br.getType().equals("1")) {
+					new Asyn().execute(Right, list.get(mCurrentPosition).getId());
+					
+					Intent in = new Intent("update");
+					sendBroadcast(in);
+					
+					Toast.makeText(FindTopicActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(FindTopicActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;
