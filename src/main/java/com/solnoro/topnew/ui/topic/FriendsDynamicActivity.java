@@ -112,7 +112,6 @@ public class FriendsDynamicActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				int page = StringUtils.toInt(listView.getTag()) + 1;
-				listView.setTag(String.valueOf(page));
 				new Asyn().execute(RequestList, String.valueOf(page));
 			}
 		});
@@ -125,6 +124,8 @@ public class FriendsDynamicActivity extends BaseActivity {
 	}
 
 	class Asyn extends AsyncTask<String, Object> {
+		String reqPage;
+
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -138,6 +139,7 @@ public class FriendsDynamicActivity extends BaseActivity {
 			Object obj = null;
 			switch (what) {
 			case RequestList:
+				reqPage = params[0];
 				Map<String, String> map = new HashMap<>();
 				map.put("pagesize", "10");
 				map.put("page", params[0]);
@@ -184,7 +186,14 @@ public class FriendsDynamicActivity extends BaseActivity {
 			switch (what) {
 			case RequestList:
 				Result<FriendBean> re = (Result<FriendBean>) result;
-				if (StringUtils.toInt(listView.getTag()) == 1) {
+				int page = StringUtils.toInt(reqPage);
+				if (page != 1
+						&& page != StringUtils.toInt(listView.getTag()) + 1) {
+					listView.onRefreshComplete();
+					break;
+				}
+				listView.setTag(String.valueOf(page));
+				if (page == 1) {
 					if (adapter != null)
 						adapter.clear();
 					adapter = new FriendsDynamicAdapter(
