@@ -94,6 +94,7 @@ public class NicePeopleActivity  extends BaseActivity implements View.OnClickLis
 		switch(v.getId()){
 		case R.id.btn_submmit:
 			String str_chooseId = "";
+			int chooseNum = 0;
 			
 			if(StringUtils.isEmptyOrNull(PreferenceHelper.GetUserId(mContext))){
 				startActivity(new Intent(NicePeopleActivity.this,LoginActivity.class));
@@ -103,9 +104,10 @@ public class NicePeopleActivity  extends BaseActivity implements View.OnClickLis
 					for(int i =0;i<list.size();i++){
 						if(list.get(i).isChoose()){
 							str_chooseId += list.get(i).getId()+",";
+							chooseNum++;
 						}
 					}
-					if(!StringUtils.isEmptyOrNull(str_chooseId)){
+					if(!StringUtils.isEmptyOrNull(str_chooseId) && chooseNum >= Integer.parseInt(minNum)){
 						
 						if(PreferenceHelper.GetIsChecked(getApplicationContext()).equals("1")){
 							ShowExchangeDialog(str_chooseId);
@@ -114,7 +116,7 @@ public class NicePeopleActivity  extends BaseActivity implements View.OnClickLis
 						}
 						
 					}else{
-						showText("请选择一个选择进行投票");
+						showText("请至少选择"+minNum+"个选项进行投票");
 					}
 
 				}else{
@@ -270,6 +272,8 @@ public class NicePeopleActivity  extends BaseActivity implements View.OnClickLis
 						mgridView.onRefreshComplete();
 						showText(result.getMsg());
 					}
+				}else{
+					mgridView.onRefreshComplete();
 				}
 				break;
 			case GetHasTp:
