@@ -210,6 +210,12 @@ public class TopicDetailActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
             listView.onRefreshComplete();
+          } else {
+            int page = StringUtils.toInt(listView.getTag());
+            if (page > 1) {
+              listView.setTag(String.valueOf(page - 1));
+            }
+            listView.onRefreshComplete();
           }
           break;
         case Comment:
@@ -239,6 +245,10 @@ public class TopicDetailActivity extends BaseActivity {
           break;
         case Attention:
           Result re2 = (Result) result;
+          if (!re2.getType().equals("1")) {
+            showText(re2.getMsg());
+            break;
+          }
           showText("操作成功");
           if (adapter != null) {
             if (type.equals("1")) {
