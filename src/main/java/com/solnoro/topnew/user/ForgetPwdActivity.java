@@ -129,6 +129,14 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
     @Override
+    protected void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         /************百度统计***********/
         StatService.onPause(this);
