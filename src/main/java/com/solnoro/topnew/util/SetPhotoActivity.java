@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.solnoro.topnew.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,12 +48,14 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null) {
 			File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+			OutputStream out = null;
+			InputStream in = null;
 			try {
-				OutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				if (requestCode == TakePhoto) {
 					((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
 				} else {
-					InputStream in = getContentResolver().openInputStream(data.getData());
+					in = getContentResolver().openInputStream(data.getData());
 					byte[] buffer = new byte[8192];
 					int len;
 					while ((len = in.read(buffer)) != -1) {
@@ -64,8 +67,22 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener {
 				setResult(RESULT_OK, new Intent().putExtra("photo_path", file.getAbsolutePath()));
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
 			}
 		}
 		finish();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
