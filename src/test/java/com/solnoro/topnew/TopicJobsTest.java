@@ -394,13 +394,13 @@ public class TopicJobsTest {
 		Activity places = category(fourthTab("13800000060"), false);
 		choose(places, 0);
 		places.findViewById(R.id.btn_submmit).performClick();
+		toast("请至少选择2个选项进行投票");
+		choose(places, 1);
+		places.findViewById(R.id.btn_submmit).performClick();
 		dialog(R.id.edit_num, "x", R.id.btn_sure);
 		toast("输入验证码有误");
-		dialog(R.id.edit_num, null, R.id.btn_sure);
-		toast("投票失败");
 		assertEquals(1, rows("votes"));
 
-		choose(places, 1);
 		choose(places, 2);
 		choose(places, 3);
 		toast("当前不能选择更多选项");

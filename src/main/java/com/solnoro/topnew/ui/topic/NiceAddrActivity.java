@@ -98,6 +98,7 @@ public class NiceAddrActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_submmit:
 			String str_chooseId = "";
+			int chooseNum = 0;
 			if (StringUtils.isEmptyOrNull(PreferenceHelper.GetUserId(mContext))) {
 				this.startActivity(new Intent(this, LoginActivity.class));
 				showText("请先登录");
@@ -105,11 +106,13 @@ public class NiceAddrActivity extends BaseActivity implements View.OnClickListen
 				showText("您已经参与此投票了，无法再投票");
 			} else {
 				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).isChoose())
+					if (list.get(i).isChoose()) {
 						str_chooseId += list.get(i).getId() + ",";
+						chooseNum++;
+					}
 				}
-				if (StringUtils.isEmptyOrNull(str_chooseId)) {
-					showText("请选择一个选择进行投票");
+				if (StringUtils.isEmptyOrNull(str_chooseId) || chooseNum < Integer.parseInt(minNum)) {
+					showText("请至少选择" + minNum + "个选项进行投票");
 				} else {
 					// 兑换码验证
 					if (PreferenceHelper.GetIsChecked(
@@ -274,6 +277,8 @@ public class NiceAddrActivity extends BaseActivity implements View.OnClickListen
 						mgridView.onRefreshComplete();
 						showText(ctypes.getMsg());
 					}
+				} else {
+					mgridView.onRefreshComplete();
 				}
 				break;
 			case GetHasTp:
