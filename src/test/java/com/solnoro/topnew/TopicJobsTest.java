@@ -158,6 +158,7 @@ public class TopicJobsTest {
 		until(() -> count(main, R.id.interestedTopicList) == 1);
 		assertEquals("我围观的话题", mine.getText().toString());
 		assertEquals("60|600", last("onlookers", "userid", "topicid"));
+		until(() -> text(row(list(main, R.id.List02), R.id.topicName, "乌镇的清晨"), R.id.look).equals("已围观"));
 		View followed = row(list(main, R.id.List02), R.id.topicName, "乌镇的清晨");
 		assertEquals("已围观 1人围观，11条帖子", text(followed, R.id.look) + " " + text(followed, R.id.num));
 
