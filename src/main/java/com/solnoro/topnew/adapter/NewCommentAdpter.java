@@ -60,7 +60,7 @@ public class NewCommentAdpter extends BaseAdapter<Comment>  {
 		}
 		final Comment bean=getItem(position);
 		if(!StringUtils.isEmptyOrNull(bean.getHeadimage())){
-			if(bean.getHeadimage().contains("http://")){
+			if(bean.getHeadimage().contains("://")){
 				mApplication.imageLoader.displayImage(bean.getHeadimage(),holder.imgHeadIcon);
 			}else{
 				mApplication.imageLoader.displayImage("http://www.travel-app.example"+bean.getHeadimage(), holder.imgHeadIcon);
