@@ -61,7 +61,7 @@ public class DynmaicCommentAdpter extends BaseAdapter<DynamicCommentBean> {
 		
 		final DynamicCommentBean bean = getItem(position);
 		if (!StringUtils.isEmptyOrNull(bean.getHeadimage())){
-			if (bean.getHeadimage().contains("http://")) {
+			if (bean.getHeadimage().contains("://")) {
 				mApplication.imageLoader.displayImage(bean.getHeadimage(), holder.imgHeadIcon);
 			} else {
 				mApplication.imageLoader.displayImage("http://www.tour-service.example" + bean.getHeadimage(), holder.imgHeadIcon);
