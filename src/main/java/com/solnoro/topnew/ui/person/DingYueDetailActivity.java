@@ -212,7 +212,11 @@ public class DingYueDetailActivity extends BaseActivity {
 			case AddAttention:
 				Result<BaseBean> addResult = (Result<BaseBean>) result;
 				new Asyn().execute(IsAttention);
-				Toast.makeText(DingYueDetailActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+				if (addResult.getType().equals("1")) {
+					Toast.makeText(DingYueDetailActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(DingYueDetailActivity.this, addResult.getMsg(), Toast.LENGTH_SHORT).show();
+				}
 				break;
 				
 			case IsAttention:
