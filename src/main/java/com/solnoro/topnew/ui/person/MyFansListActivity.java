@@ -184,10 +184,9 @@ public class MyFansListActivity extends BaseActivity {
 		} else {
 			filterDateList.clear();
 			for (Fans sortModel : list) {
-				// Matches when the query occurs in the name's first character, or when that
-				// character's pinyin starts with the query. So typing "w" matches a name whose
-				// first character reads "wang".
-				String name = sortModel.getUsername().substring(0, 1);
+				// Matches when the query occurs in the name, or when the name's pinyin starts
+				// with the query. So typing "w" matches a name whose first character reads "wang".
+				String name = sortModel.getUsername();
 				if (name.indexOf(filterStr.toString()) != -1
 						|| ChineseToEnglish.getPingYin(name).startsWith(
 								filterStr.toString())) {
