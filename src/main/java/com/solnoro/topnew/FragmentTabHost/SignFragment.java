@@ -175,7 +175,7 @@ public class SignFragment extends Fragment {
                 case RequestList:
                     Result<SingListItemEntity> signResult = (Result<SingListItemEntity>) result;
                     // Only a type of "1" touches the list; any other response leaves the adapter
-                    // and the refresh indicator as they were.
+                    // as it was, steps the page tag back and ends the refresh indicator.
                     if (signResult.getType().equals("1")) {
                         // A tag of 1 means a fresh load: the old adapter is cleared and a new one
                         // replaces it. Any higher page appends its items to the existing adapter,
@@ -193,6 +193,12 @@ public class SignFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                         // Ends the pull indicator for either direction.
+                        singList.onRefreshComplete();
+                    } else {
+                        int page = StringUtils.toInt(singList.getTag());
+                        if (page > 1) {
+                            singList.setTag(String.valueOf(page - 1));
+                        }
                         singList.onRefreshComplete();
                     }
             }
