@@ -96,6 +96,12 @@ public class DestinationActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
+            } else {
+                int page = StringUtils.toInt(listView.getTag());
+                if (page > 1) {
+                    listView.setTag(String.valueOf(page - 1));
+                }
+                listView.onRefreshComplete();
             }
         }
     }
