@@ -131,6 +131,12 @@ public class DaoCiYiYouActivity extends BaseActivity {
 					}					
 					adapter.notifyDataSetChanged();
 					singList.onRefreshComplete();
+				}else{
+					int page = StringUtils.toInt(singList.getTag());
+					if (page > 1) {
+						singList.setTag(String.valueOf(page - 1));
+					}
+					singList.onRefreshComplete();
 				}
 				break;
 			}
