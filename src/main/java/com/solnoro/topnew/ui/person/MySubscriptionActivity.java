@@ -128,6 +128,10 @@ public class MySubscriptionActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
 			} else {
+				int page = StringUtils.toInt(listView.getTag());
+				if (page > 1) {
+					listView.setTag(String.valueOf(page - 1));
+				}
 				listView.onRefreshComplete();
 			}
 			if (re.list != null && re.list.size() <= 0) {
