@@ -9,13 +9,17 @@ import cn.jpush.android.JPushContext;
 import cn.jpush.android.util.Logger;
 import cn.jpush.im.android.ClientContext;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.event.ConversationRefreshEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
+import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.helpers.DatabaseManager;
 import cn.jpush.im.android.internalmodel.GroupSnapshot;
 import cn.jpush.im.android.internalmodel.InternalConversation;
@@ -134,7 +138,7 @@ public final class ConversationStorage {
                     Logger.debug(strings[8],
                             strings[7]);
                     JMessageClient.getGroupInfo(groupId,
-                            new ConversationStorage$2());
+                            new GroupConversationRefresher());
                 }
             }
         } else {
@@ -146,7 +150,7 @@ public final class ConversationStorage {
                 Logger.debug(strings[8],
                         strings[5]);
                 JMessageClient.getUserInfo(targetId,
-                        new ConversationStorage$1());
+                        new SingleConversationRefresher());
             }
         }
         return conversation;
@@ -457,5 +461,114 @@ public final class ConversationStorage {
         }
         DatabaseManager.getInstance(JPushContext.applicationContext).closeDatabase();
         return dialog;
+    }
+
+    // Posts a refresh of the single conversation once its user's info arrives.
+    private static final class SingleConversationRefresher extends GetUserInfoCallback {
+        private static final String[] logStrings;
+
+        SingleConversationRefresher() {
+        }
+
+        @Override
+        public final void gotResult(int status, String desc, UserInfo userInfo) {
+            Logger.log(logStrings[1], logStrings[0] + status);
+            if (status == 0) {
+                InternalConversation conv = ConversationStorage.getConversation(ConversationType.single, userInfo.getUserName());
+                ConversationRefreshEvent event = new ConversationRefreshEvent(conv);
+                EventBus.getDefault().post(event);
+            }
+        }
+
+        // Builds the string table by XOR-decoding each entry with a five-value key.
+        static {
+            String[] table = new String[2];
+            String encoded = "";
+            int stage = -1;
+            String[] result = table;
+            int index = 0;
+            outer: while (true) {
+                char[] chars = encoded.toCharArray();
+                int length = chars.length;
+                int pos;
+                int decodeDone;
+                if (length <= 1) {
+                    pos = 0;
+                    decodeDone = 0;
+                } else {
+                    pos = 0;
+                    decodeDone = 1;
+                }
+                while (true) {
+                    if (decodeDone == 0) {
+                        int keyPos = pos;
+                        char[] buffer = chars;
+                        while (true) {
+                            char current = buffer[pos];
+                            int key;
+                            switch (keyPos % 5) {
+                                case 0:
+                                    key = 63;
+                                    break;
+                                case 1:
+                                    key = 91;
+                                    break;
+                                case 2:
+                                    key = 104;
+                                    break;
+                                case 3:
+                                    key = 2;
+                                    break;
+                                default:
+                                    key = 103;
+                                    break;
+                            }
+                            buffer[pos] = (char) (key ^ current);
+                            pos = keyPos + 1;
+                            if (length != 0) {
+                                break;
+                            }
+                            buffer = chars;
+                            keyPos = pos;
+                            pos = length;
+                        }
+                        decodeDone = 1;
+                        continue;
+                    }
+                    if (length <= pos) {
+                        String value = new String(chars).intern();
+                        switch (stage) {
+                            case 0:
+                                table[index] = value;
+                                logStrings = result;
+                                break outer;
+                            default:
+                                table[index] = value;
+                                encoded = "";
+                                index = 1;
+                                table = result;
+                                stage = 0;
+                                continue outer;
+                        }
+                    }
+                    decodeDone = 0;
+                }
+            }
+        }
+    }
+
+    // Posts a refresh of the group conversation once the group's info arrives.
+    private static final class GroupConversationRefresher extends GetGroupInfoCallback {
+        GroupConversationRefresher() {
+        }
+
+        @Override
+        public final void gotResult(int status, String desc, GroupInfo groupInfo) {
+            if (status == 0) {
+                InternalConversation conv = ConversationStorage.getConversation(ConversationType.group, String.valueOf(groupInfo.getGroupID()));
+                ConversationRefreshEvent event = new ConversationRefreshEvent(conv);
+                EventBus.getDefault().post(event);
+            }
+        }
     }
 }

@@ -11,6 +11,7 @@ import cn.jpush.im.android.helpers.DatabaseManager;
 import cn.jpush.im.android.internalmodel.GroupSnapshot;
 import cn.jpush.im.android.utils.CallbackDispatcher;
 import cn.jpush.im.android.utils.JsonUtils;
+import com.google.gson.jpush.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,8 +122,8 @@ public final class GroupMemberDb {
                     long eventId = heroCursor.getLong(heroCursor.getColumnIndex(dbStrings[7]));
                     String userNamesJson = heroCursor.getString(heroCursor.getColumnIndex(dbStrings[6]));
                     String memberListJson = heroCursor.getString(heroCursor.getColumnIndex(dbStrings[5]));
-                    List<String> userNames = (List) JsonUtils.fromJson(userNamesJson, new GroupMemberDb$1());
-                    List<String> memberList = (List) JsonUtils.fromJson(memberListJson, new GroupMemberDb$2());
+                    List<String> userNames = JsonUtils.fromJson(userNamesJson, new TypeToken<List<String>>() {});
+                    List<String> memberList = JsonUtils.fromJson(memberListJson, new TypeToken<List<String>>() {});
                     if (memberList != null) {
                         groupSnapshot = new GroupSnapshot(gid, eventId, EventNotificationContent.EventNotificationType.group_member_added, userNames, memberList);
                     } else {
