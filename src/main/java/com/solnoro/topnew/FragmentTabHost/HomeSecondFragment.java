@@ -640,7 +640,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_location:
-			Toast.makeText(getActivity(), "点击选择其他城市", 0).show();
+			Toast.makeText(getActivity(), "点击选择其他城市", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.imageRight://搜索
 			startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -1266,7 +1266,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 						listView_city.onRefreshComplete();
 					}
 					if (recity.list != null&&recity.list.size()<=0) {
-						Toast.makeText(getActivity(), "暂无更多数据", 0).show();
+						Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
 						listView_city.onRefreshComplete();
 					}
 						

@@ -959,7 +959,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 					new Asyn().execute(GetMyDzId);
 					ShowOrderDialog(getActivity(),re3.getMsg());
 				}else{
-					Toast.makeText(getActivity(), "提交失败", 0).show();
+					Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
 				}
 							
 				break;
@@ -1160,7 +1160,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 					if(re15.getType().equals("1")){
 					new Asyn().execute(GetNoFinishOrder);
 				}}
-				Toast.makeText(getActivity(), re15.getMsg(), 0).show();
+				Toast.makeText(getActivity(), re15.getMsg(), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -105,7 +105,7 @@ public class TestAdapter extends BaseAdapter<TestBean> {
 				@Override
 				public void onClick(View clicked) {
 					ShareUtil.ShareVideo(mContext, bean);
-					Toast.makeText(mContext, "分享", 0).show();
+					Toast.makeText(mContext, "分享", Toast.LENGTH_SHORT).show();
 				}
 			});
 	        

@@ -106,7 +106,7 @@ public class EditDzsIntroduceActivity extends BaseActivity implements
 
 				Intent intent = new Intent();
 				intent.putExtra("str_introduce", introduceText);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				showText("修改成功");
 			} else {
 				showText("修改失败");

@@ -36,12 +36,12 @@ public class EditAgeActivity extends BaseActivity{
 				} else if(age.getText().toString().length()>=1&&age.getText().toString().length()<=2){
 					Intent in = new Intent();
 					in.putExtra("age", age.getText().toString());
-					setResult(-1, in);
+					setResult(RESULT_OK, in);
 					finish();
 				}else if(age.getText().toString().length() == 3&&age.getText().toString().startsWith("1")){
 					Intent in = new Intent();
 					in.putExtra("age", age.getText().toString());
-					setResult(-1, in);
+					setResult(RESULT_OK, in);
 					finish();
 				}else{
 					showText("请输入正确的年龄段数字！");

@@ -57,10 +57,10 @@ public class PersonAboutUsActivity extends BaseActivity {
                 super.shouldOverrideUrlLoading(view, url);
                 if (url.toLowerCase().startsWith("tel:")) {
                     isDeal = true;
-                    Toast.makeText(PersonAboutUsActivity.this,"禁止打电话",0).show();
+                    Toast.makeText(PersonAboutUsActivity.this,"禁止打电话",Toast.LENGTH_SHORT).show();
                 } else if (url.toLowerCase().startsWith("mailto:")) {
                     isDeal = true;
-                    Toast.makeText(PersonAboutUsActivity.this,"禁止发邮件",0).show();
+                    Toast.makeText(PersonAboutUsActivity.this,"禁止发邮件",Toast.LENGTH_SHORT).show();
                 } else {
                     isDeal = true;
                     view.loadUrl(url);

@@ -189,11 +189,11 @@ public class NicePeopleActivity  extends BaseActivity implements View.OnClickLis
                 		new Asyn().execute(SubmmitTp,str_chooseId);
                 		mDialog.dismiss();  
                 	}else{
-                		Toast.makeText(NicePeopleActivity.this, "输入验证码有误", 0).show();
+                		Toast.makeText(NicePeopleActivity.this, "输入验证码有误", Toast.LENGTH_SHORT).show();
                 	}
                 	
                 }else{
-                	Toast.makeText(NicePeopleActivity.this, "请输入验证码", 0).show();
+                	Toast.makeText(NicePeopleActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 }
             }
         });
