@@ -969,12 +969,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 					String[] strId = re4.getT().getSendto().split(",");
 					if(mDzListAdapter!=null){
 						for (int i = 0; i < mDzListAdapter.getCount(); i++) {
-							((DzsBean) mDzListAdapter.getItem(i)).setDz(false);
+							mDzListAdapter.getItem(i).setDz(false);
 						}
 						for (int i = 0; i < mDzListAdapter.getCount(); i++) {
 							for (int j = 0; j < strId.length; j++) {
-								if(((DzsBean) mDzListAdapter.getItem(i)).getId().equals(strId[j])){
-									((DzsBean) mDzListAdapter.getItem(i)).setDz(true);
+								if(mDzListAdapter.getItem(i).getId().equals(strId[j])){
+									mDzListAdapter.getItem(i).setDz(true);
 								}
 							}
 						}

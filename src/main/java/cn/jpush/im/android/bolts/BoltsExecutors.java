@@ -65,7 +65,7 @@ final class BoltsExecutors {
         private ThreadLocal<Integer> depth = new ThreadLocal();
 
         private int decrementDepth() {
-            Integer localInteger = (Integer) this.depth.get();
+            Integer localInteger = this.depth.get();
             if (localInteger == null) {
                 localInteger = Integer.valueOf(0);
             }

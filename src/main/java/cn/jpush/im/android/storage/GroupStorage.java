@@ -117,7 +117,7 @@ public final class GroupStorage {
                 try {
                     result = new ArrayList<>();
                     if (cursor.moveToNext()) {
-                        Set<String> memberSet = cursor != null ? (Set) JsonUtils.fromJson(cursor.getString(cursor.getColumnIndex(strings[4])), new TypeToken<Set<String>>() {
+                        Set<String> memberSet = cursor != null ? JsonUtils.fromJson(cursor.getString(cursor.getColumnIndex(strings[4])), new TypeToken<Set<String>>() {
                         }) : null;
                         if (memberSet != null) {
                             result.addAll(memberSet);

@@ -217,12 +217,12 @@ public class SearchDzsActivity extends BaseActivity implements View.OnClickListe
 					String[] strId = dzsListResult.getT().getSendto().split(",");;
 					// 处理数据时，先把所有DzsDz值改成false
 					for(int i = 0;i<mDzListAdapter.getCount(); i++){
-						((DzsBean) mDzListAdapter.getItem(i)).setDz(false);
+						mDzListAdapter.getItem(i).setDz(false);
 					}
 					for(int i = 0; i<mDzListAdapter.getCount();i++){
 						for(int j = 0; j<strId.length; j++){
-							if(((DzsBean) mDzListAdapter.getItem(i)).getId().equals(strId[j])){
-								((DzsBean) mDzListAdapter.getItem(i)).setDz(true);
+							if(mDzListAdapter.getItem(i).getId().equals(strId[j])){
+								mDzListAdapter.getItem(i).setDz(true);
 							}
 						}
 					}

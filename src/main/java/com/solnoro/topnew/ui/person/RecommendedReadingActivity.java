@@ -60,7 +60,7 @@ public class RecommendedReadingActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						int page = (int) (StringUtils.toInt(listAdress.getTag()) + 1);
+						int page = StringUtils.toInt(listAdress.getTag()) + 1;
 						listAdress.setTag(page + "");
 						new Asyn().execute("" + page);
 					}
