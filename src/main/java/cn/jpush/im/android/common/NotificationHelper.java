@@ -135,28 +135,28 @@ public final class NotificationHelper {
         intent.putExtra(STRINGS[8], conversation.getType().toString());
         intent.putExtra(STRINGS[3], message.getId());
 
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, message.getTargetID().hashCode(), intent, 134217728);
+        PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, message.getTargetID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             notification = new Notification();
             notification.setLatestEventInfo(this.context, convtitle, contentText, localPendingIntent);
             notification.icon = this.appInfo.icon;
             notification.when = System.currentTimeMillis();
             notification.tickerText = tickerText;
-            notification.flags = 16;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         } else {
             Notification.Builder builder = new Notification.Builder(this.context).setContentTitle(convtitle).setContentText(contentText).setTicker(tickerText).setSmallIcon(this.appInfo.icon).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), this.appInfo.icon)).setAutoCancel(true).setContentIntent(localPendingIntent);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.getNotification();
             } else {
                 notification = builder.build();
             }
         }
         if (sound) {
-            notification.defaults |= 0x1;
+            notification.defaults |= Notification.DEFAULT_SOUND;
         }
         if (vibrate) {
-            notification.defaults |= 0x2;
+            notification.defaults |= Notification.DEFAULT_VIBRATE;
         }
         return notification;
     }
