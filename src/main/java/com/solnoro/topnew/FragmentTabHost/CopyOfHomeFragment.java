@@ -440,7 +440,7 @@ public class CopyOfHomeFragment extends Fragment implements
 			MDDgrid = (MyGridView) add_view.findViewById(R.id.mygridView);
 			desclistView = (ListView) v.findViewById(R.id.country_lvcountry);// 全部目的地列表
 			desclistView.addHeaderView(add_view);
-			mMusicianListViewList.add((LinearLayout) scoll);
+			mMusicianListViewList.add(scoll);
 			mlistViewList.add(desclistView);
 			TextView dialog = (TextView) v.findViewById(R.id.dialog);
 			SideBar sidrbar = (SideBar) v.findViewById(R.id.sidrbar);
@@ -802,8 +802,7 @@ public class CopyOfHomeFragment extends Fragment implements
 		// 重组列表增加A-Z标记字段
 		List<MMDBean> mSortList = new ArrayList<MMDBean>();
 		for (int i = 0; i < stringArray.size(); i++) {
-			MMDBean sortModel = new MMDBean();
-			sortModel = stringArray.get(i);
+			MMDBean sortModel = stringArray.get(i);
 			// 汉字转换成拼音
 			String pinyin = ChineseToEnglish.getPingYin(stringArray.get(i)
 					.getDestinationname());
@@ -993,7 +992,6 @@ public class CopyOfHomeFragment extends Fragment implements
 				mlistViewList.clear();
 				mHorizontalTitleLayout.removeAllViews();
 				Result<TitleBarBean> re = (Result<TitleBarBean>) result;
-				listData = new ArrayList<TitleBarBean>();
 				listData = re.list;
 				listData.add(0, new TitleBarBean("0", "推荐"));
 				if (!StringUtils.isEmptyOrNull(PreferenceHelper
@@ -1169,7 +1167,6 @@ public class CopyOfHomeFragment extends Fragment implements
 			{
 				Result<MMDBean> respace = (Result<MMDBean>) result;
 				if (respace.getType().equals("1")) {
-					entityList = new ArrayList<MMDBean>();
 					entityList = filledData(respace.list);
 					// 根据a-z进行排序源数据
 					Collections.sort(entityList, pinyinComparator);

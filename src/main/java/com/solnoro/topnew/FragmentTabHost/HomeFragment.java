@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 			    
 			    desclistView = (ListView) v.findViewById(R.id.country_lvcountry);
 			    desclistView.addHeaderView(add_view);
-			    mMusicianListViewList.add((LinearLayout)scoll);
+			    mMusicianListViewList.add(scoll);
 			    mlistViewList.add(desclistView);
 			    TextView dialog = (TextView) v.findViewById(R.id.dialog);
 			    SideBar sidrbar = (SideBar) v.findViewById(R.id.sidrbar);
@@ -694,8 +694,7 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 		List<MMDBean> mSortList = new ArrayList<MMDBean>();
 
 		for (int i = 0; i < list.size(); i++) {
-			MMDBean sortModel = new MMDBean();
-			sortModel = list.get(i);
+			MMDBean sortModel = list.get(i);
 			 //汉字转换成拼音
 			String sortString = ChineseToEnglish.getPingYin(list.get(i).getDestinationname()).substring(0,
 					1).toUpperCase();
@@ -889,7 +888,6 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 			case GetTitleList:	
 				ClearData();
 				com.solnoro.topnew.net.Result<TitleBarBean>re = (com.solnoro.topnew.net.Result<TitleBarBean>) result;//加入推荐				
-				listData = new ArrayList<TitleBarBean>();
 				listData = re.list;
 				listData.add(0, new TitleBarBean("0","推荐"));
 				if(!StringUtils.isEmptyOrNull(PreferenceHelper.GetCity(getActivity()))){
@@ -937,7 +935,6 @@ public class HomeFragment extends Fragment implements HomeListAdapter.OnDeleteCl
 			case GetSpace:
 				com.solnoro.topnew.net.Result<MMDBean> re2 = (com.solnoro.topnew.net.Result<MMDBean>) result;
 				if (re2.getType().equals("1")) {
-					entityList = new ArrayList<MMDBean>();
 					entityList = filledData(re2.list);
 					Collections.sort(entityList, pinyinComparator);
 					descAdapter = new AllDescAdapter01(entityList,getActivity());

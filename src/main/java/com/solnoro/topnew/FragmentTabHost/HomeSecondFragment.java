@@ -898,8 +898,7 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 		List<MMDBean> mSortList = new ArrayList<MMDBean>();
 
 		for (int i = 0; i < list.size(); i++) {
-			MMDBean sortModel = new MMDBean();
-			sortModel = list.get(i);
+			MMDBean sortModel = list.get(i);
 			// 汉字转换成拼音
 			String pinyin = ChineseToEnglish.getPingYin(list.get(i).getDestinationname());//首字母相对应的拼音
 			String sortString = pinyin.substring(0, 1).toUpperCase();//首字母
@@ -1081,7 +1080,6 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 			case GetInformation:// 获取标题栏数据
 				ClearData();
 				com.solnoro.topnew.net.Result<TitleBarBean> re = (com.solnoro.topnew.net.Result<TitleBarBean>) res;
-				listData = new ArrayList<TitleBarBean>();
 				listData = re.list;				
 				listData.add(0, new TitleBarBean("0", "推荐"));							
 					if (!StringUtils.isEmptyOrNull(PreferenceHelper.GetCity(getActivity())))
@@ -1277,7 +1275,6 @@ public class HomeSecondFragment extends Fragment implements HomeListAdapter.OnDe
 			case GetSpace:// 目的地列表
 				com.solnoro.topnew.net.Result<MMDBean> respace = (com.solnoro.topnew.net.Result<MMDBean>) res;
 				if (respace.getType().equals("1")) {
-					entityList = new ArrayList<MMDBean>();
 					entityList = filledData(respace.list);
 					// 根据a-z进行排序源数据
 					Collections.sort(entityList, pinyinComparator);

@@ -26,7 +26,6 @@ import com.solnoro.topnew.user.LoginActivity;
 import com.solnoro.topnew.util.StringUtils;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,8 +138,7 @@ public class ExperienceDetailsActivity extends BaseActivity implements
 			case GetJoinMember:
 				Result<JoinMember> re2 = (Result<JoinMember>) result;
 				if (re2.getType().equals("1")) {
-					JoinList=new ArrayList<JoinMember>();// 已报名人员数据
-					JoinList=re2.list;
+					JoinList=re2.list;// 已报名人员数据
 					addRoundImage(layout_addImage, re2.list);
 				}
 				break;

@@ -29,7 +29,6 @@ import com.solnoro.topnew.net.Result;
 import com.solnoro.topnew.user.LoginActivity;
 import com.solnoro.topnew.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -226,7 +225,6 @@ public class TopTopicActivity extends BaseActivity implements View.OnClickListen
 			case ADVReques:
 				Result<ADV> advResult = (Result<ADV>) result;
 				if (advResult.getType().equals("1")) {
-					list = new ArrayList<ADV>();
 					list = advResult.list;
 					adapter = new ViewPageAdapter(TopTopicActivity.this, list);
 					mainActivity_viewpage.setAdapter(adapter);

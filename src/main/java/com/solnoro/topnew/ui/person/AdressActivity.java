@@ -17,7 +17,6 @@ import com.solnoro.topnew.entity.BaseBean;
 import com.solnoro.topnew.net.AppException;
 import com.solnoro.topnew.net.AsyncTask;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +111,6 @@ public class AdressActivity extends BaseActivity{
 			case Request:
 				com.solnoro.topnew.net.Result<AdressBean> response = (com.solnoro.topnew.net.Result<AdressBean>) result;
 				if(response.getType().equals("1")){
-					list = new ArrayList<AdressBean>();
 					list = response.list;
 					adapter = new AdressAdapter(AdressActivity.this, list);
 					listView.setAdapter(adapter);

@@ -29,7 +29,6 @@ import com.solnoro.topnew.net.AsyncTask;
 import com.solnoro.topnew.net.Result;
 import com.solnoro.topnew.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -184,7 +183,6 @@ public class MyLikeActivity extends BaseActivity {
 			case Request:
 				Result<MyLikeEntity> re = (Result<MyLikeEntity>) result;
 				if (re.getType().equals("1")) {
-					listData = new ArrayList<MyLikeEntity>();
 					listData = re.list;
 					adapter = new MyLikeAdapter(MyLikeActivity.this, listData);
 					likeList.setAdapter(adapter);

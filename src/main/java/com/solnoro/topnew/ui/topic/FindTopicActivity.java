@@ -25,7 +25,6 @@ import com.solnoro.topnew.net.AsyncTask;
 import com.solnoro.topnew.user.LoginActivity;
 import com.solnoro.topnew.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +136,6 @@ public class FindTopicActivity extends BaseActivity {
 				@SuppressWarnings("unchecked")
 				com.solnoro.topnew.net.Result<TopicType> re = (com.solnoro.topnew.net.Result<TopicType>) result;
 				if (re.getType().equals("1") && !re.list.isEmpty()) {
-					list = new ArrayList<TopicType>();
 					list = re.list;
 					adapter = new LeftAdapter(FindTopicActivity.this, list);
 					left_list.setAdapter(adapter);
