@@ -231,7 +231,6 @@ public class MyDzsOrderActivity extends BaseActivity {
 					} else {
 						if (mMyDzsOrderAdapter01 != null) {
 							mMyDzsOrderAdapter01.clear();
-							mMyDzsOrderAdapter01.notifyDataSetChanged();
 						}
 						showText("暂无数据");
 					}
@@ -255,7 +254,6 @@ public class MyDzsOrderActivity extends BaseActivity {
 					} else {
 						if (mMyDzsOrderAdapter02 != null) {
 							mMyDzsOrderAdapter02.clear();
-							mMyDzsOrderAdapter02.notifyDataSetChanged();
 						}
 						showText("暂无数据");
 					}
