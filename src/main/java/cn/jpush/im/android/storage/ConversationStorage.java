@@ -83,7 +83,7 @@ public final class ConversationStorage {
         if (cursor != null && cursor.getCount() > 0) {
             try {
                 while (cursor.moveToNext()) {
-                    unReadCnt = cursor.getInt(cursor
+                    unReadCnt += cursor.getInt(cursor
                             .getColumnIndex(strings[2]));
                 }
             } finally {
