@@ -55,12 +55,14 @@ public final class FileUtils {
             bos.write(bs);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    file = null;
                 }
             }
             if (fos != null) {
