@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -307,6 +308,20 @@ public class NewsJobsTest {
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(2);
 		assertEquals("3/3", text(viewer, R.id.title));
+
+		touch(viewer, MotionEvent.ACTION_DOWN, 100);
+		touch(viewer, MotionEvent.ACTION_UP, 300);
+		touch(viewer, MotionEvent.ACTION_DOWN, 305);
+		touch(viewer, MotionEvent.ACTION_MOVE, 308);
+		touch(viewer, MotionEvent.ACTION_UP, 400);
+		assertFalse(viewer.isFinishing());
+		touch(viewer, MotionEvent.ACTION_DOWN, 200);
+		touch(viewer, MotionEvent.ACTION_UP, 202);
+		assertTrue(viewer.isFinishing());
+	}
+
+	static void touch(Activity screen, int action, float x) {
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 300, 0));
 	}
 
 	@Test

@@ -87,12 +87,12 @@ public class ImageViewPageActivity extends BaseActivity {
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             end_mapX =  event.getX();
-        }
-        if (event.getAction() ==MotionEvent.ACTION_MOVE) {
-            Log.i("---------", "移动");
             if (Math.abs(end_mapX -start_mapX ) < 10){
                 finish();
             }
+        }
+        if (event.getAction() ==MotionEvent.ACTION_MOVE) {
+            Log.i("---------", "移动");
         }
         return super.dispatchTouchEvent(event);
     }
