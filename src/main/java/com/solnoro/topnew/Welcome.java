@@ -131,6 +131,12 @@ public class Welcome extends Activity {
 		@Override
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
+			if (!isSuccess && what == Login) {// 登录请求失败也进入广告页
+				startActivity(new Intent(Welcome.this, WelcomAdvActivity.class)
+						.putExtra("adv_url", adv_url).putExtra("img_url",
+								img_url));
+				finish();
+			}
 		}
 
 		@Override

@@ -93,6 +93,24 @@ public class StartTest {
 	}
 
 	@Test
+	public void laterRunGoesOnWhenTheBackendIsDown() throws Exception {
+		Activity context = Robolectric.setupActivity(Activity.class);
+		PreferenceHelper.hideNavigation(context);
+		PreferenceHelper.SaveUserName(context, "13800000001");
+		PreferenceHelper.SaveUserPwd(context, "secret1");
+		System.setProperty("topnew.server", "http://127.0.0.1:1");
+		try {
+			Activity welcome = AppRunner.start(AppRunner.launcher());
+			AppRunner.pass(3100);
+			assertTrue(AppRunner.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 8000));
+			assertTrue(AppRunner.follow(welcome) instanceof WelcomAdvActivity);
+			assertEquals("secret1", PreferenceHelper.GetUserPwd(context));
+		} finally {
+			System.setProperty("topnew.server", app.server.url());
+		}
+	}
+
+	@Test
 	public void advertGoesOnToTheMainScreen() throws Exception {
 		Activity adv = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), WelcomAdvActivity.class)
 				.putExtra("adv_url", "http://www.tour-portal.example/adv/1.html").putExtra("img_url", ""));
